@@ -1,0 +1,9 @@
+package cn.sollevia.js.sulutong.adapter;
+
+/**
+ * Has no members.
+ */
+public class Site {
+
+
+}

@@ -1,0 +1,8 @@
+package cn.sollevia.js.sulutong.bean.database;
+
+/**
+ * Has no fields, so it maps no columns.
+ */
+public class WayInfoTable {
+
+}

@@ -1,0 +1,51 @@
+package cn.sollevia.js.sulutong.webservice;
+
+import java.util.HashMap;
+
+/**
+ * Shared root for the request classes: each subclass holds endpoint paths as static strings and
+ * builds its form parameters from getBaseParams.
+ */
+public class BaseWS {
+    /**
+     * WebService服务器路径（外网）
+     */
+    public static String Base_Url = "https://gateway.example/gstapi";
+    /**
+     * 如果需要调试，使用此地址
+     */
+    public static String Base_Url_Debug = Base_Url;
+    /**
+     * logo图片地址
+     */
+    public final static String HTTPS_URL_LOGO = "https://portal.example/JiangSuAPIServer/UploadFile/logo.png";
+    public final static String HTTPS_URL_SHOUFEI = "https://portal.example/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails?newspub=2001002&id=T20170629014505205765975352";
+    // 上传文件到OSS文件服务器地址
+    public static final String UploadFileFromOSSUrl = "https://portal.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal";
+
+    // 上传Bitmap到OSS文件服务器地址
+    public static final String UploadImageFromOSSUrl = "";
+
+    /**
+     * 客服链接地址
+     */
+    public final static String HTTPS_URL_KEFU = "https://portal.example/JiangSuChatH5/html/problem.html?pageSourse=app";
+
+    /**
+     * AES加密向量
+     */
+    public static String Base_AES_IV = "YOUR_AES_IV";
+    /**
+     * Kept as a mutable static field, so any code in the process can reassign the key.
+     */
+    public static String Base_AES_KEY = "YOUR_AES_KEY";
+
+    /**
+     * A new empty map on every call, so callers may add to it freely without affecting other
+     * requests.
+     */
+    public static HashMap<String, String> getBaseParams() {
+        HashMap<String, String> mapParams = new HashMap<String, String>();
+        return mapParams;
+    }
+}

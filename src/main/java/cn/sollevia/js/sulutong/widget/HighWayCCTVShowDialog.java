@@ -1,0 +1,7 @@
+package cn.sollevia.js.sulutong.widget;
+
+/**
+ * Has no members; nothing uses it here.
+ */
+public class HighWayCCTVShowDialog {
+}

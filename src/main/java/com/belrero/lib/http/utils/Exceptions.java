@@ -1,0 +1,11 @@
+package com.belrero.lib.http.utils;
+
+public class Exceptions {
+    /**
+     * Always throws; msg is a String.format pattern filled from params.
+     */
+    public static void illegalArgument(String msg, Object... params)
+    {
+        throw new IllegalArgumentException(String.format(msg, params));
+    }
+}

@@ -1,0 +1,52 @@
+package com.belrero.upay.webservice;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.belrero.upay.net.RequestParams;
+import com.belrero.upay.net.SyncHttpClient;
+import com.belrero.upay.util.DebugLog;
+import com.belrero.upay.util.PayUtil;
+
+import org.json.JSONObject;
+
+
+/**
+ * Web-service wrapper for the payment backend; the Context is handed to BaseWS and not used here.
+ */
+public class PayWS extends BaseWS {
+    public PayWS(Context context) {
+        super(context);
+    }
+
+
+
+    public JSONObject fetchWechatpayPrepayid(String appId,String payNo,String appuuid,
+                                                       String systemCode,String appCode,String sdkVersion) {
+
+        String url = null;
+        if (!TextUtils.isEmpty(PayUtil.weChatPayUrl)) {
+            url = PayUtil.weChatPayUrl;
+        }
+        DebugLog.LOGI("PAY URL:" + url);
+        // An empty URL is only logged, not rejected, so the request below still goes out with a
+        // null URL.
+        if (TextUtils.isEmpty(url)){
+            Log.e("UPay","没有设置pay url");
+        }
+
+        // The client is synchronous, so this blocks until the response arrives.
+        SyncHttpClient client = this.getAsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("appid",appId);
+        params.put("payno",payNo);
+        params.put("appuuid",appuuid);
+        params.put("systemcode",systemCode);
+        params.put("appcode",appCode);
+        params.put("sdkversion",sdkVersion);
+
+        // Parameters are sent as a POST form, with lower-case keys.
+        return client.postToJson(url, params);
+    }
+}
