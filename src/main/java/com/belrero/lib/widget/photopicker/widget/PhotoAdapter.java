@@ -142,15 +142,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                     }
                 });
 
-                ivPhoto.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        if (imageviewCallback != null) {
-                            imageviewCallback.Itemloneclick(v, photoPaths.get(position));
-                        }
-                        return false;
-                    }
-                });
+                // The add slot holds no photo to report on a long press (its position equals
+                // photoPaths.size()); a recycled photo row's listener is cleared.
+                ivPhoto.setOnLongClickListener(null);
                 // Remembers the add slot so addPic can click it from code.
                 ivAdd = holder.ivPhoto;
                 holder.deleteBtn.setVisibility(View.GONE);
