@@ -10,7 +10,7 @@ public class BaseWS {
     /**
      * WebService服务器路径（外网）
      */
-    public static String Base_Url = "https://gateway.example/gstapi";
+    public static String Base_Url = System.getProperty("sulutong.gateway", "https://gateway.example/gstapi");
     /**
      * 如果需要调试，使用此地址
      */
@@ -21,10 +21,10 @@ public class BaseWS {
     public final static String HTTPS_URL_LOGO = "https://portal.example/JiangSuAPIServer/UploadFile/logo.png";
     public final static String HTTPS_URL_SHOUFEI = "https://portal.example/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails?newspub=2001002&id=T20170629014505205765975352";
     // 上传文件到OSS文件服务器地址
-    public static final String UploadFileFromOSSUrl = "https://portal.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal";
+    public static final String UploadFileFromOSSUrl = System.getProperty("sulutong.upload", "https://portal.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal");
 
     // 上传Bitmap到OSS文件服务器地址
-    public static final String UploadImageFromOSSUrl = "";
+    public static final String UploadImageFromOSSUrl = System.getProperty("sulutong.uploadimage", "");
 
     /**
      * 客服链接地址
@@ -34,11 +34,11 @@ public class BaseWS {
     /**
      * AES加密向量
      */
-    public static String Base_AES_IV = "YOUR_AES_IV";
+    public static String Base_AES_IV = System.getProperty("sulutong.aes.iv", "YOUR_AES_IV");
     /**
      * Kept as a mutable static field, so any code in the process can reassign the key.
      */
-    public static String Base_AES_KEY = "YOUR_AES_KEY";
+    public static String Base_AES_KEY = System.getProperty("sulutong.aes.key", "YOUR_AES_KEY");
 
     /**
      * A new empty map on every call, so callers may add to it freely without affecting other
