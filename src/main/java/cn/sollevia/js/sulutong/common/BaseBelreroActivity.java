@@ -20,6 +20,7 @@ import cn.sollevia.js.sulutong.R;
 import cn.sollevia.js.sulutong.inter.NetWorkChangeCallback;
 import cn.sollevia.js.sulutong.receiver.NetBroadcastReceiver;
 import cn.sollevia.js.sulutong.utils.ImeiUtil;
+import cn.sollevia.js.sulutong.utils.PreferenceUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -94,6 +95,7 @@ public abstract class BaseBelreroActivity extends AppCompatActivity implements N
         this.tvBaseLoad = (TextView)view.findViewById(R.id.tvBaseLoad);
         this.llBaseRefresh = (LinearLayout)view.findViewById(R.id.llBaseRefresh);
         this.tvBaseRefresh = (TextView)view.findViewById(R.id.tvBaseRefresh);
+        this.tvRefresh = this.tvBaseRefresh;
         this.tvBaseBack = (TextView)view.findViewById(R.id.tvBaseBack);
         this.flBaseLoad.setOnClickListener(this.onClickListener);
         this.ivBaseLoad.setOnClickListener(this.onClickListener);
@@ -104,6 +106,7 @@ public abstract class BaseBelreroActivity extends AppCompatActivity implements N
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.TAG = this.getClass().getSimpleName().toString();
+        PreferenceUtil.init(this);
         LogUtil.i("OpenActivity", this.TAG);
         this.initNetWorkListener();
         this.requestWindowFeature(1);
