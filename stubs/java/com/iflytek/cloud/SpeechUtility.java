@@ -1,0 +1,18 @@
+// Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud.SpeechUtility): the speech engine
+// (native libmsc) is not available here, so createUtility sets nothing up. Only the member the
+// project calls.
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+
+    private static SpeechUtility utility;
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        if (utility == null) {
+            utility = new SpeechUtility();
+        }
+        return utility;
+    }
+}

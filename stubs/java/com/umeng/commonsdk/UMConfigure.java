@@ -1,0 +1,16 @@
+// Stand-in for the Umeng common SDK (com.umeng.commonsdk): there is no Umeng service here, so
+// pre-initialisation and initialisation do nothing. Only the members the project calls.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appkey, String channel) {
+    }
+
+    public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
+    }
+}
