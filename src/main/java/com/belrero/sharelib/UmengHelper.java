@@ -153,8 +153,8 @@ public class UmengHelper {
                         JSONObject bodyObj = jsonObject.getJSONObject("body");
                         Uri uri = Uri.parse(bodyObj.getString("url"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        // mCon may be a non-Activity context, in which case starting an activity
-                        // may require a new-task flag.
+                        // mCon is the Application context, so the activity needs a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mCon.startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
