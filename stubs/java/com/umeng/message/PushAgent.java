@@ -18,24 +18,20 @@ public class PushAgent {
     private static final String NO_SERVICE = "no push service";
     private static PushAgent instance;
 
-    private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context context;
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler clickHandler;
 
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
     public void register(final IUmengRegisterCallback callback) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onFailure("-1", NO_SERVICE);
@@ -58,7 +54,7 @@ public class PushAgent {
     }
 
     public void setAlias(String alias, String type, final UTrack.ICallBack callback) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onMessage(false, NO_SERVICE);

@@ -19,8 +19,6 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -40,7 +38,7 @@ public class UMShareAPI {
     }
 
     private void notInstalled(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(platform, action, new Throwable(platform + " " + NOT_INSTALLED));
