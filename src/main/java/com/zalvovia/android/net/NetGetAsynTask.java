@@ -123,13 +123,13 @@ public class NetGetAsynTask  {
 			//解析自定义的request对象
 			Set<String> names = this.task.request.getRequestParams().keySet();
 			String httpparams = "";
-			// Builds key=value pairs joined by "&" with a trailing "&", and values are not
-			// URL-encoded; e.g. {a:1} gives "?a=1&".
+			// Builds key=value pairs joined by "&" with a trailing "&", values URL-encoded (UTF-8);
+			// e.g. {a:"x y"} gives "?a=x%20y&".
 			if(names != null && names.size() != 0){
 				for(String key : names){
 					httpparams += key;
 					httpparams += "=";
-					httpparams += this.task.request.getParameter(key);
+					httpparams += android.net.Uri.encode(this.task.request.getParameter(key));
 					httpparams += "&";
 				}
 			}
