@@ -8,8 +8,6 @@ package com.zalvovia.android.json;
  */
 public class JsonModuleBean<T> implements IJson {
 
-	private static final long serialVersionUID = 1L;
-
 	private boolean success;
 	private String error;
 	private int errorCode;
