@@ -1,7 +1,6 @@
 package cn.sollevia.js.sulutong.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.view.Display;
@@ -19,6 +18,7 @@ import cn.sollevia.js.sulutong.bean.response.WeatherForcastBean;
 import cn.sollevia.js.sulutong.database.DataHelper;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.belrero.lib.application.BaseApplication;
 import com.zalvovia.android.utils.image.AsynImageLoader;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.novoda.imageloader.core.ImageManager;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SuluTongApplication extends Application {
+public class SuluTongApplication extends BaseApplication {
 	private final static String BASE_URL = "http://203.0.113.10:9090";
-	public final static String BASE_REQUEST_URL = BASE_URL +"/PubService";
+	public final static String BASE_REQUEST_URL = System.getProperty("sulutong.pubservice", BASE_URL +"/PubService");
 	public final static String BASE_IMAGE_DOWNLOAD_URL = BASE_REQUEST_URL + "/downloadLocalimg?imgName=";
 	public final static String BASE_IMAGE_REQUEST_URL = BASE_REQUEST_URL + "/img/";
 	public static final String BASE_CAMERA_IMAGE_DOWNLOAD_URL =BASE_REQUEST_URL + "/downloadCameraImg?imgName=";
