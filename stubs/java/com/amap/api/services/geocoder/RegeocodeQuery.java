@@ -1,0 +1,15 @@
+// Stand-in for the AMap search SDK's RegeocodeQuery (com.amap.api.services.geocoder): the point and
+// radius (metres) of a reverse-geocode request.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    final LatLonPoint point;
+    final float radius;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
+}

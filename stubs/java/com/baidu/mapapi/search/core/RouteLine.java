@@ -1,0 +1,16 @@
+// Stand-in for the Baidu search SDK's RouteLine (com.baidu.mapapi.search.core): the steps of a route.
+package com.baidu.mapapi.search.core;
+
+import java.util.List;
+
+public class RouteLine<T> {
+    private final List<T> steps;
+
+    protected RouteLine(List<T> steps) {
+        this.steps = steps;
+    }
+
+    public List<T> getAllStep() {
+        return steps;
+    }
+}
