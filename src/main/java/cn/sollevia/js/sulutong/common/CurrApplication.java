@@ -15,7 +15,7 @@ import cn.sollevia.js.sulutong.webservice.BaseWS;
 
 import com.iflytek.cloud.SpeechUtility;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.belrero.lib.application.BaseApplication;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import com.belrero.lib.data.Constant;
 import com.belrero.lib.imageloader.ImageLoaderHelper;
 import com.belrero.lib.util.log.LogUtil;
@@ -28,7 +28,7 @@ import com.belrero.sharelib.UmengHelper;
  * Application entry point; holds process-wide helpers in static fields that the rest of the app
  * reads after onCreate has run.
  */
-public class CurrApplication extends BaseApplication {
+public class CurrApplication extends SuluTongApplication {
 
     private static CurrApplication instance;
     private static String XunFeiKey = "";
