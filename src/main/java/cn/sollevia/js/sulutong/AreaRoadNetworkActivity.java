@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.frame.AreaRoadNetworkLeftFrame;
 import cn.sollevia.js.sulutong.frame.AreaRoadNetworkMainFrame;
@@ -26,10 +27,10 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	public GestureDetector gestureDetector;
 	//区域请求URL
 	final static public String CITY_REQUEST_URL 
-	                           = "http://203.0.113.10:9090/PubService/sulutong/showcity.do?cityid=";
+	                           = SuluTongApplication.BASE_REQUEST_URL + "/sulutong/showcity.do?cityid=";
 	//路径请求URL
 	final static public String ROAD_REQUEST_URL 
-							   = "http://203.0.113.10:9090/PubService/sulutong/showroadgrid.do?roadid=";
+							   = SuluTongApplication.BASE_REQUEST_URL + "/sulutong/showroadgrid.do?roadid=";
 	
 	final static public String CITY_ID_KEY = "CITY_ID";
 	final static public String WAY_ID_KEY = "WAY_ID";

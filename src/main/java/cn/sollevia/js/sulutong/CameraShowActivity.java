@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.util.CameraImage;
 import cn.sollevia.js.sulutong.util.ImageLoader;
@@ -134,7 +135,7 @@ public class CameraShowActivity extends BaseActivity {
 			for (int i = 0; i < imagenames.length; i++) {
 				// The name after '=' and before ".jpg" is also the key used for the caption lookup
 				// and the local file name.
-				imageurl[i] = "http://203.0.113.10:9090/PubService/downloadCameraImg?imgName="
+				imageurl[i] = SuluTongApplication.BASE_REQUEST_URL + "/downloadCameraImg?imgName="
 						+ imagenames[i] + ".jpg";
 			}
 		} else {

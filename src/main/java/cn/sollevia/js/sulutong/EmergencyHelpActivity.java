@@ -75,7 +75,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 	private static final String AudioName="/sdcard/temp.raw";
 	private static final String NewAudioName="/sdcard/temp.wav";
 	private static final String armAudioName="/sdcard/temp.amr";
-	private static final String REQUEST_URL="http://203.0.113.10:9090/PubService/upload";
+	private static final String REQUEST_URL=SuluTongApplication.BASE_REQUEST_URL + "/upload";
 	
 	private static int sampleRateInHz = 8000;	 //采样频率
 	private static int channelConfig = AudioFormat.CHANNEL_IN_STEREO;//声道

@@ -26,7 +26,7 @@ public class EmergencyHelpInfoActivity extends ServiceBaseBottomMenuActivity {
 	private TextView emergency_help_enviroment_description_text;
 	private ImageView emergency_help_select_picture_show_image;
 	private TextView emergency_help_deal_content_text;
-	private final static String REQUEST_URL="http://203.0.113.10:9090/PubService/rest/firstaid/queryAidInfo";
+	private final static String REQUEST_URL=SuluTongApplication.BASE_REQUEST_URL + "/rest/firstaid/queryAidInfo";
 
 	@Override
 	public int getDefaultShowMenuIndex() {
@@ -93,13 +93,13 @@ public class EmergencyHelpInfoActivity extends ServiceBaseBottomMenuActivity {
 							SuluTongApplication.imageLoader
 							.showImageAsyn(
 									emergency_help_select_picture_show_image,
-									"http://203.0.113.10:9090/PubService/downloadLocalimg?imgName=" + data.getImgName(),
+									SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + data.getImgName(),
 									0);
 							emergency_help_select_picture_show_image.setOnClickListener(new View.OnClickListener() {
 								
 								@Override
 								public void onClick(View arg0) {
-									SoftReference<Bitmap> softReference=SuluTongApplication.imageLoader.caches.get("http://203.0.113.10:9090/PubService/downloadLocalimg?imgName=" + data.getImgName());
+									SoftReference<Bitmap> softReference=SuluTongApplication.imageLoader.caches.get(SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + data.getImgName());
 									if(softReference!=null){
 										Bitmap bm = softReference.get();
 										ImageShowActivity.setImage(bm);

@@ -48,7 +48,7 @@ public class EvenRoadInfoActivity extends BaseActivity implements TextToSpeech.O
 	private Handler mHandler;
 	private Dialog mLoadDialog;
 
-	private final static String REQUEST_URl = "http://203.0.113.10:9090/PubService/rest/sulutong/geEventByWayId";
+	private final static String REQUEST_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/geEventByWayId";
 	private EvenRoadInfoListAdapter adapter;
 	private TextToSpeech mTts;
 	// TTS引警所需声明

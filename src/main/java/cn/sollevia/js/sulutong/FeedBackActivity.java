@@ -14,6 +14,7 @@ import cn.sollevia.js.sulutong.common.BaseActivity;
 import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.model.UpLoadFileMDL;
 import cn.sollevia.js.sulutong.utils.PreferenceUtil;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.UploadImageWS;
 import cn.sollevia.js.sulutong.webservice.UserWS;
 
@@ -167,7 +168,7 @@ public class FeedBackActivity extends BaseActivity {
 
                 // The URL doubles as the request flag so OnHttpTaskComplete can tell upload
                 // responses from the advice response.
-                doNoSecurityPost("https://upload.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal", UploadImageWS.uploadFileFromOSSParams(imagePath), "https://upload.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal");
+                doNoSecurityPost(BaseWS.UploadFileFromOSSUrl, UploadImageWS.uploadFileFromOSSParams(imagePath), BaseWS.UploadFileFromOSSUrl);
 
             }else{ //图片都上传完了，开始提交反馈
                 curUploadPosition = 0;
@@ -204,7 +205,7 @@ public class FeedBackActivity extends BaseActivity {
         super.OnHttpTaskComplete(result, FLAG);
         JSONObject jsonObject = JSON.parseObject(result);
         if(FastJsonUtils.getJsonStatu(jsonObject)){
-            if("https://upload.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal".equals(FLAG)){
+            if(BaseWS.UploadFileFromOSSUrl.equals(FLAG)){
                 List<UpLoadFileMDL> PicUrlDs = FastJsonUtils.parseDataArrayJSON(jsonObject,UpLoadFileMDL.class);
                 if(FastJsonUtils.listHasData(PicUrlDs)){
                     for(int i=0;i<PicUrlDs.size();i++){

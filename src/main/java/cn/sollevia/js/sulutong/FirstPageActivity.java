@@ -68,22 +68,22 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 	
 	private static final String FAILD_FLAG = "faild";
 	
-	private static final String REQUEST_STCARD_URl = "http://203.0.113.10:9090/PubService/rest/sulutong/querySutongCardInfo";
+	private static final String REQUEST_STCARD_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/querySutongCardInfo";
 	
 	private static final String PHONE_NUMBER = "02555501000";
 
-	private static final String EVENT_REQUEST_URl = "http://203.0.113.10:9090/PubService/rest/sulutong/queryLatestEventAndNews";
+	private static final String EVENT_REQUEST_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/queryLatestEventAndNews";
 
 	// 苏路通版本最新版本信息请求URL
-	private static final String REQUEST_URL = "http://203.0.113.10:9090/PubService/rest/sulutong/versionQuery";
+	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/versionQuery";
 
 	//苏路通温度显示页面URl
-	private static final String WEATHER_URL = "http://203.0.113.10:9090/PubService/jsp/weather.jsp";
-	private static final String WEATHER_URL1 = "http://203.0.113.10:9090/PubService/sulutong/firstpageweather";
+	private static final String WEATHER_URL = SuluTongApplication.BASE_REQUEST_URL + "/jsp/weather.jsp";
+	private static final String WEATHER_URL1 = SuluTongApplication.BASE_REQUEST_URL + "/sulutong/firstpageweather";
 	
-	private static final String ALL_CITY_INFO_REQUEST_URL ="http://203.0.113.10:9090/PubService/rest/sulutong/getAlltollStation";
+	private static final String ALL_CITY_INFO_REQUEST_URL =SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation";
 	
-	private static final String DATA_VERSION_QUERY = "http://203.0.113.10:9090/PubService/rest/dataversion/queryall";
+	private static final String DATA_VERSION_QUERY = SuluTongApplication.BASE_REQUEST_URL + "/rest/dataversion/queryall";
 	
 	private TextView menu1;// 我的附近
 	private TextView menu2;// 高速查看

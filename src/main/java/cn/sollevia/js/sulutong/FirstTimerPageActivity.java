@@ -37,8 +37,8 @@ import java.util.TimerTask;
 public class FirstTimerPageActivity extends Activity {
 
 	// 下载图片接口请求URL
-	private final static String DOWNLOAD_URL = "http://203.0.113.10:9090/PubService/downloadOldImg?imgName=";
-	private final static String REQUEST_URL = "http://203.0.113.10:9090/PubService/rest/sutongcard/bcresource";
+	private final static String DOWNLOAD_URL = SuluTongApplication.BASE_REQUEST_URL + "/downloadOldImg?imgName=";
+	private final static String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/rest/sutongcard/bcresource";
 
 	private StCardBean stCardBean;
 

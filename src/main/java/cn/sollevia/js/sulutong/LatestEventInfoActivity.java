@@ -42,7 +42,7 @@ import java.util.Locale;
  *
  */
 public class LatestEventInfoActivity extends BaseActivity implements View.OnClickListener, TextToSpeech.OnInitListener{
-	private static final String REQUEST_URl = "http://203.0.113.10:9090/PubService/rest/sulutong/queryAllEventByTime";
+	private static final String REQUEST_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/queryAllEventByTime";
 	private ListView  latestevent_info_listview;
 	private TextView latestevent_info_audio_play_text;
 	private LinearLayout  latestevent_info_audio_play_button_view;

@@ -45,6 +45,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.belrero.lib.json.FastJsonUtils;
+import com.belrero.lib.util.check.CheckPermissionUtil;
 import com.belrero.lib.util.string.StringUtils;
 import com.belrero.lib.widget.dialog.DialogHelper;
 import com.belrero.locmap.LocationHelper;
@@ -150,6 +151,11 @@ public class MainActivity extends BaseActivity {
         getAD();
         loadConfig();
         autologin();
+        // 首页加载后开始定位：已授权或还可以申请时允许
+        MessageLocationEvent locationEvent = new MessageLocationEvent();
+        locationEvent.isAllow = CheckPermissionUtil.hasLocationPermissions(this)
+                || PreferenceUtil.getBoolean(GlobalData.PREF_NAME, GlobalData.FIRST_REQ_LOCAL, true);
+        EventBus.getDefault().post(locationEvent);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import cn.sollevia.js.sulutong.adapter.RoadConditionDetailGridViewAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.WayInfoResponse;
 
@@ -98,7 +99,7 @@ public class MyCurrentGridRoadCondition extends BaseActivity implements
 		gridview.setAdapter(gridViewAdapter);
 		
 		// 访问远程数据
-		String url = "http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo";
+		String url = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo";
 		visitGridBusiness(url);
 	}
 

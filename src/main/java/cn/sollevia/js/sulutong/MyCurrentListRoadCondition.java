@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import cn.sollevia.js.sulutong.adapter.RoadListViewAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.WayInfoResponse;
 
@@ -100,7 +101,7 @@ public class MyCurrentListRoadCondition extends BaseActivity implements
 	private void initListData() {
 		listViewAdapter = new RoadListViewAdapter(this);
 		listview.setAdapter(listViewAdapter);
-		String url = "http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo";
+		String url = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo";
 		visitListBusiness(url);
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MyGSFWSuTCardDetailActivity extends BaseActivity {
 
-	private static final String REQUEST_URl = "http://203.0.113.10:9090/PubService/rest/sulutong/querySutongCardInfo";
+	private static final String REQUEST_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/querySutongCardInfo";
 
 	private MysutongkaListAdapter adapter;
 

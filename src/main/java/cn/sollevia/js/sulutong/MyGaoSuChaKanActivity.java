@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.adapter.RoadConditionDetailGridViewAdapter;
 import cn.sollevia.js.sulutong.adapter.RoadListViewAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.WayInfoResponse;
 
@@ -109,7 +110,7 @@ public class MyGaoSuChaKanActivity extends BaseActivity implements View.OnClickL
         		gaosuchakan_menu_view_grid_text.setTextColor(Color.BLACK);
         		// This is the same endpoint as the grid. Each tap on the list tab sends a new
         		// request and replaces the list data.
-        		visitListBusiness("http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo");
+        		visitListBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo");
                 break;
             // These three menu entries open another screen and then finish this one, so Back does
             // not return here.
@@ -137,7 +138,7 @@ public class MyGaoSuChaKanActivity extends BaseActivity implements View.OnClickL
 	private void initGridData(){
         gridViewAdapter = new RoadConditionDetailGridViewAdapter(this);
         gridview.setAdapter(gridViewAdapter);
-		visitGridBusiness("http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo");
+		visitGridBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo");
     }
 	
 	private void visitGridBusiness(String url){

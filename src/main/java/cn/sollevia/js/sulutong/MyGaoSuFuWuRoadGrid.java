@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.adapter.RoadGridViewAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.WayResponse;
 import cn.sollevia.js.sulutong.util.HttUtil;
@@ -71,7 +72,7 @@ public class MyGaoSuFuWuRoadGrid extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initData() {
 		// This GET is sent when the screen opens. Its result is not used here.
-		HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/gaosufuwu");
+		HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/gaosufuwu");
 		initGridData();
 	}
 	@Override
@@ -85,7 +86,7 @@ public class MyGaoSuFuWuRoadGrid extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 			// The same request as in initData is repeated on most taps in this screen, but not on
 			// the dial button.
-			HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/gaosufuwu");
+			HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/gaosufuwu");
 			break;
 		case R.id.mygaosufuwu_kdaolu_menu_road:
 			gridview.setVisibility(View.VISIBLE);
@@ -94,10 +95,10 @@ public class MyGaoSuFuWuRoadGrid extends BaseActivity implements View.OnClickLis
 			mygaosufuwu_kdaolu_menu_road.setBackgroundResource(R.drawable.b123);
 			mygaosufuwu_kdaolu_menu_kefu.setBackgroundResource(R.drawable.di);
 			mygaosufuwu_kdaolu_menu_sutongka.setBackgroundResource(R.drawable.di);
-			HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/gaosufuwu");
+			HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/gaosufuwu");
 			break;
 		case R.id.mygaosufuwu_kdaolu_menu_kefu:
-			HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/gaosufuwu");
+			HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/gaosufuwu");
 			gridview.setVisibility(View.GONE);
 			mygaosufuwu_sutongka_layout.setVisibility(View.GONE);
 			mygaosufuwu_kefu_layout.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class MyGaoSuFuWuRoadGrid extends BaseActivity implements View.OnClickLis
 			mygaosufuwu_kdaolu_menu_road.setBackgroundResource(R.drawable.di);
 			mygaosufuwu_kdaolu_menu_kefu.setBackgroundResource(R.drawable.di);
 			mygaosufuwu_kdaolu_menu_sutongka.setBackgroundResource(R.drawable.b123);
-			HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/gaosufuwu");
+			HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/gaosufuwu");
 			break;
 		case R.id.mygaosufuwu_kefu_call_btn:
 			// ACTION_DIAL only fills in the dialer. The user still has to press call, so no call

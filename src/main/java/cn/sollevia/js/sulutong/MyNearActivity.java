@@ -130,13 +130,13 @@ public class MyNearActivity extends BaseActivity implements View.OnClickListener
 
 		// The query sends gpsx=lont and gpsy=lat. For example, lat 32.0 and lont 118.8 give
 		// "?gpsx=118.8&gpsy=32.0". The POST below uses the same pairing.
-		my_gaosu_map_webview.loadUrl("http://203.0.113.10:9090/PubService/sulutong/showmap" + "?" + "gpsx="
+		my_gaosu_map_webview.loadUrl(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/showmap" + "?" + "gpsx="
 				+ lont + "&gpsy=" + lat);
 
 		// The adapter is set before the request so the callback always has a target.
 		nearAdapter = new NearEvenRoadInfoListAdapter(this);
 		my_near_even_road_info_listview.setAdapter(nearAdapter);
-		visitMapBusiness("http://203.0.113.10:9090/PubService/rest/director/queryNearEvents", lat, lont);
+		visitMapBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/director/queryNearEvents", lat, lont);
 	}
 
 	private void visitMapBusiness(String url, double lat, double lont) {

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 
 /**
@@ -20,7 +21,7 @@ public class NewsInfoActivity extends BaseActivity {
 	private WebView wenview;
 	private ProgressDialog progressDialog;
 
-	private static final String REQUEST_URL = "http://203.0.113.10:9090/PubService/sulutong/messageShow";
+	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/sulutong/messageShow";
 
 	@Override
 	protected int getContextLayout() {

@@ -67,21 +67,21 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
 {
     
     /** 最新事件查询url **/
-    private final static String EVENT_REQUEST_URl =  "http://203.0.113.1:9090/PubService/rest/sulutong/queryLatestEventAndNews";
+    private final static String EVENT_REQUEST_URl =  SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/queryLatestEventAndNews";
     /** 版本升级请求接口 **/
-    private final static String REQUEST_URL =  "http://203.0.113.1:9090/PubService/rest/sulutong/versionQuery";
+    private final static String REQUEST_URL =  SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/versionQuery";
     /** 请求天气预报url地址 **/
-    private final static String WEATHER_URL1 =  "http://203.0.113.1:9090/PubService/sulutong/firstpageweather";
+    private final static String WEATHER_URL1 =  SuluTongApplication.BASE_REQUEST_URL + "/sulutong/firstpageweather";
     /** 请求苏通卡信息接口 **/
-    private final static String REQUEST_STCARD_URl = "http://203.0.113.1:9090/PubService/rest/sulutong/querySutongCardInfo";
+    private final static String REQUEST_STCARD_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/querySutongCardInfo";
     /** 请求成功标识 **/
     private final static String   SUCESS_FLAG = "sucess";
     /** 请求失败标识 **/
     private final static String   FAILD_FLAG = "faild";
     /** 版本数据控制表接口 **/
-    private final static String DATA_VERSION_QUERY = "http://203.0.113.1:9090/PubService/rest/dataversion/queryall";
+    private final static String DATA_VERSION_QUERY = SuluTongApplication.BASE_REQUEST_URL + "/rest/dataversion/queryall";
     /** 获取所有高速收费站分布接口 **/
-    private final static String ALL_CITY_INFO_REQUEST_URL ="http://203.0.113.1:9090/PubService/rest/sulutong/getAlltollStation";
+    private final static String ALL_CITY_INFO_REQUEST_URL =SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation";
     
     /**
      * tab选项卡

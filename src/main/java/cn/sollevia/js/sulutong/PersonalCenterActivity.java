@@ -26,6 +26,7 @@ import cn.sollevia.js.sulutong.model.AppShareMDL;
 import cn.sollevia.js.sulutong.model.UpLoadFileMDL;
 import cn.sollevia.js.sulutong.model.UserMDL;
 import cn.sollevia.js.sulutong.utils.PreferenceUtil;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.SysWS;
 import cn.sollevia.js.sulutong.webservice.UploadImageWS;
 import cn.sollevia.js.sulutong.webservice.UserWS;
@@ -430,7 +431,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	private void uploadImageFromOSS(String path) {
 		try {
 			DialogHelper.showLoading(context, "正在上传头像...");
-			doNoSecurityPost("https://api.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal", UploadImageWS.uploadFileFromOSSParams(path), "https://api.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal");
+			doNoSecurityPost(BaseWS.UploadFileFromOSSUrl, UploadImageWS.uploadFileFromOSSParams(path), BaseWS.UploadFileFromOSSUrl);
 		} catch (Exception e) {
 			DialogHelper.endLoading();
 			showShortToast("上传图片失败，请重试...");
@@ -460,7 +461,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		// request.
 		JSONObject jsonbject = JSON.parseObject(upDown);
 		//上传图片请求
-		if ("https://api.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal".equals(taskId)) {
+		if (BaseWS.UploadFileFromOSSUrl.equals(taskId)) {
 			if (FastJsonUtils.getJsonStatu(jsonbject)) {
 				List<UpLoadFileMDL> list = FastJsonUtils.parseDataArrayJSON(jsonbject, UpLoadFileMDL.class);
 				if (FastJsonUtils.listHasData(list)) {

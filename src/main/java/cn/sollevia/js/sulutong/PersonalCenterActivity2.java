@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import cn.sollevia.js.sulutong.common.GlobalData;
 import cn.sollevia.js.sulutong.model.AppShareMDL;
 import cn.sollevia.js.sulutong.model.UpLoadFileMDL;
 import cn.sollevia.js.sulutong.model.UserMDL;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.SysWS;
 import cn.sollevia.js.sulutong.webservice.UploadImageWS;
 import cn.sollevia.js.sulutong.webservice.UserWS;
@@ -362,7 +364,7 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
     private void uploadImageFromOSS(String fileName) {
         try {
             DialogHelper.showLoading(context, "正在上传头像...");
-            doNoSecurityPost("https://api.traffic.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal", UploadImageWS.uploadFileFromOSSParams(fileName), "https://api.traffic.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal");
+            doNoSecurityPost(BaseWS.UploadFileFromOSSUrl, UploadImageWS.uploadFileFromOSSParams(fileName), BaseWS.UploadFileFromOSSUrl);
         } catch (Exception e) {
             DialogHelper.endLoading();
             showShortToast("上传图片失败，请重试...");
@@ -375,8 +377,8 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
         JSONObject json = JSON.parseObject(str);
         // Responses are routed by funName, the tag passed as the last argument of doRequest or
         // doNoSecurityPost; the upload tag is the same URL string that was posted to, so both
-        // literals must change together.
-        if ("https://api.traffic.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal".equals(funName)) {
+        // uses must change together.
+        if (BaseWS.UploadFileFromOSSUrl.equals(funName)) {
             if (FastJsonUtils.getJsonStatu(json)) {
                 List<UpLoadFileMDL> files_json = FastJsonUtils.parseDataArrayJSON(json, UpLoadFileMDL.class);
                 if (FastJsonUtils.listHasData(files_json)) {

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import cn.sollevia.js.sulutong.adapter.NearEvenRoadInfoListAdapter;
 import cn.sollevia.js.sulutong.adapter.RoadConditionDetailGridViewAdapter;
 import cn.sollevia.js.sulutong.adapter.RoadListViewAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.ServiceBaseBottomMenuActivity;
 import cn.sollevia.js.sulutong.base.SuluOnBaseMenuItemClickListener;
 import cn.sollevia.js.sulutong.bean.response.EmergencyEventBean;
@@ -133,7 +134,7 @@ public class RoadConditionActivity extends ServiceBaseBottomMenuActivity impleme
 		shikuangwebView.addJavascriptInterface(new MapJavaScript(),
 				"cameraAndroid");
 		shikuangwebView
-				.loadUrl("http://203.0.113.10:9090/PubService/jsp/hurong_road.jsp");
+				.loadUrl(SuluTongApplication.BASE_REQUEST_URL + "/jsp/hurong_road.jsp");
 	}
 
 	private void initMapWebData(double lat, double lont) {
@@ -154,11 +155,11 @@ public class RoadConditionActivity extends ServiceBaseBottomMenuActivity impleme
 			}
 		});
 		mapwebView
-				.loadUrl("http://203.0.113.10:9090/PubService/sulutong/showmap?gpsx="
+				.loadUrl(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/showmap?gpsx="
 						+ lont + "&gpsy=" + lat);
 		nearAdapter = new NearEvenRoadInfoListAdapter(this);
 		near_even_road_info_listview.setAdapter(nearAdapter);
-		visitMapBusiness("http://203.0.113.10:9090/PubService/rest/director/queryNearEvents",lat,lont);
+		visitMapBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/director/queryNearEvents",lat,lont);
 	}
 
 	private void visitMapBusiness(String uri, double lat, double lont) {
@@ -317,13 +318,13 @@ public class RoadConditionActivity extends ServiceBaseBottomMenuActivity impleme
 	private void initListData() {
 		listViewAdapter = new RoadListViewAdapter(this);
 		listview.setAdapter(listViewAdapter);
-		visitListBusiness("http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo");
+		visitListBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo");
 	}
 
 	private void initGridData() {
 		gridViewAdapter = new RoadConditionDetailGridViewAdapter(this);
 		gridview.setAdapter(gridViewAdapter);
-		visitGridBusiness("http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayEventInfo");
+		visitGridBusiness(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayEventInfo");
 	}
 
 	private void setEvent() {

@@ -124,7 +124,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 			e.printStackTrace();
 		}
 		 initLocalStationData(cityInfos,countyTableinfos,tollstationtableinfos);
-		 HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/lujingchaxun");
+		 HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/lujingchaxun");
 		List<City> citys = this.application.getCityInfos();
 		/**加载所有收费站信息*/
 		 if(citys==null || citys.size()==0){
@@ -146,7 +146,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 					 		}
 					}
 				}); 
-				NetPostAsynTask.doNetPost("http://203.0.113.10:9090/PubService/rest/sulutong/getAlltollStation", request, null);
+				NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, null);
 			}
 		}
 	/**
@@ -187,7 +187,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 								 		}
 									}
 								}); 
-								NetPostAsynTask.doNetPost("http://203.0.113.10:9090/PubService/rest/sulutong/getAlltollStation", request, City.class);
+								NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, City.class);
 							}
 						}).setNeutralButton("关闭", null).show();
 				 }else{//弹出层
@@ -229,7 +229,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 										 		}
 											}
 										}); 
-										NetPostAsynTask.doNetPost("http://203.0.113.10:9090/PubService/rest/sulutong/getAlltollStation", request, City.class);
+										NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, City.class);
 									}
 								}).setNeutralButton("关闭", null).show();
 						 }else{//弹出层
@@ -305,7 +305,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 						 		}
 							}
 						}); 
-						NetPostAsynTask.doNetPost("http://203.0.113.10:9090/PubService/rest/sulutong/getAlltollStation", request, City.class);
+						NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, City.class);
 					}
 				}).setNeutralButton("关闭", null).show();
 		 }

@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 
 /**收费站位置显示*/
@@ -78,7 +79,7 @@ public class RoadInfoMapShowActivity extends BaseActivity {
 		 */
 		road_map_show_web_view.addJavascriptInterface(new MapJavaScript(), "roadInfoMapAndroid");
 		road_map_show_web_view.getSettings().setDefaultTextEncodingName("UTF-8");
-		road_map_show_web_view.loadUrl("http://203.0.113.10:9090/PubService/sulutong/direction.do?roadid="+getIntent().getStringExtra("wayid"));
+		road_map_show_web_view.loadUrl(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/direction.do?roadid="+getIntent().getStringExtra("wayid"));
 	}
 	
 	/**

@@ -381,7 +381,7 @@ public class RoadNavigationActivity extends BaseActivity implements
 		}
 		httpRequest.addParameter("gpsX", lng+"");
 		httpRequest.addParameter("gpsY", lat+"");
-		NetGetAsynTask.doNetPost("http://203.0.113.1:9090/PubService/rest/director/queryRoadAndNode", httpRequest,
+		NetGetAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/director/queryRoadAndNode", httpRequest,
 				DirectorBean.class);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.adapter.RoadQueryResultShowListAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.ServiceBaseBottomMenuActivity;
 import cn.sollevia.js.sulutong.bean.response.RoadQueryResponse;
 
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class RoadQueryResultShowActivity extends ServiceBaseBottomMenuActivity {
 
-	private static final String REQUEST_RUL = "http://203.0.113.10:9090/PubService/rest/findpath/findpath";
+	private static final String REQUEST_RUL = SuluTongApplication.BASE_REQUEST_URL + "/rest/findpath/findpath";
 	private RoadQueryResultShowListAdapter adapter;
 	private ListView  road_query_result_show_listview;
 	

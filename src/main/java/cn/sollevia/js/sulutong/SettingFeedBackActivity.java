@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.FeedBackBean;
 
@@ -25,7 +26,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
 	private TextView advice_feedback_advice_text,advice_feedback_username_text,advice_feedback_telephone_text;
 	private FeedBackBean feedback;
 
-	private static final String REQUEST_URL = "http://203.0.113.10:9090/PubService/advicefeedback";
+	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/advicefeedback";
 	@Override
 	protected int getContextLayout() {
 		return R.layout.setting_advice_feedback;

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TollServiceStationInfoPopActivity extends Activity implements View.OnClickListener
 {
-	private static final String REQUEST_URL = "http://203.0.113.10:9090/PubService/rest/ServiceAreaDisplay/showsServiceArea";
+	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/rest/ServiceAreaDisplay/showsServiceArea";
 	/*
 	 * 加油站
 	 */
@@ -246,7 +246,7 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 		
 		// The same URL string is rebuilt in onClick as the cache key, so both must stay identical
 		// or the full-size view never opens.
-		SuluTongApplication.imageLoader.showImageAsyn(toll_station_info_station_image, "http://203.0.113.10:9090/PubService/downloadLocalimg?imgName=" + responseBean.getImage(), 0);
+		SuluTongApplication.imageLoader.showImageAsyn(toll_station_info_station_image, SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + responseBean.getImage(), 0);
 
 	}
 
@@ -304,7 +304,7 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 			// The image opens only if the bitmap is still in the soft-reference cache; if it was
 			// never loaded or has been reclaimed, the tap does nothing. Tapping before the data
 			// arrives makes nowServiceAreaBean null.
-			SoftReference<Bitmap> softReference=SuluTongApplication.imageLoader.caches.get("http://203.0.113.10:9090/PubService/downloadLocalimg?imgName=" + nowServiceAreaBean.getImage());	
+			SoftReference<Bitmap> softReference=SuluTongApplication.imageLoader.caches.get(SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + nowServiceAreaBean.getImage());	
 			if(softReference!=null)
 			{
 				Bitmap bm=softReference.get();

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.bean.response.TollStationDetailBean;
 import cn.sollevia.js.sulutong.view.ImageLoadShowActivity;
 
@@ -20,7 +21,7 @@ import com.zalvovia.android.net.NetPostRequset;
  * 收费站信息界面
  */
 public class TollStationInfoPopActivity extends Activity implements View.OnClickListener {
-	private static final String REQUEST_URL="http://203.0.113.10:9090/PubService/rest/tollStationDisplay/findstation";
+	private static final String REQUEST_URL=SuluTongApplication.BASE_REQUEST_URL + "/rest/tollStationDisplay/findstation";
 	
 	private RelativeLayout toll_station_info_jingdian, toll_station_info_chenzheng_view, toll_station_info_sheshi_view, toll_station_info_jiayouzhan_view, toll_station_info_binguan_view, toll_station_info_qita_view;
 	

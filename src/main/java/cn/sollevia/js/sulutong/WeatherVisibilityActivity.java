@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.adapter.WeatherStationListAdapter;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 import cn.sollevia.js.sulutong.bean.response.WeatherStationResponse;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * so they do not pile up in the back stack.
  */
 public class WeatherVisibilityActivity extends BaseActivity {
-	private static final String REQUEST_URl = "http://203.0.113.10:9090/PubService/rest/weather/weatherStationQuery";
+	private static final String REQUEST_URl = SuluTongApplication.BASE_REQUEST_URL + "/rest/weather/weatherStationQuery";
 	private LinearLayout chuxingzhishuLayout, roadweatherLayout, weatherLayout;
 	private List<WeatherStationResponse> stationList;
 	private WeatherStationListAdapter adapter;

@@ -54,6 +54,10 @@ public class WeatherWebActivity extends BaseActivity {
 	 * client.
 	 */
 	public static HttpClient httpClient = new DefaultHttpClient();
+	/**
+	 * 气象灾害预警信息(RSS)地址
+	 */
+	public static String ALERT_RSS_URL = System.getProperty("sulutong.rss", "http://search.weather.com.cn/static/xxfb/rss/alert.xml");
 	private List<AlermBean> aermlist;
 	/**
 	 * 获取气象灾害预警信息的handler
@@ -146,7 +150,7 @@ public class WeatherWebActivity extends BaseActivity {
 	 * page. Failures are only printed, and aermlist keeps its previous value.
 	 */
 	private void initAlarmInfo() {
-		String url = "http://search.weather.com.cn/static/xxfb/rss/alert.xml";
+		String url = ALERT_RSS_URL;
 		try {
 			// task.get() in getRequestObject blocks this thread until the HTTP request and the RSS
 			// parse finish.
@@ -166,7 +170,7 @@ public class WeatherWebActivity extends BaseActivity {
 	@SuppressLint("JavascriptInterface")
 	private void initweatherWebData() {
 		// The return value is ignored; this request has no effect on what this screen shows.
-		HttUtil.getRequest("http://203.0.113.10:9090/PubService/rest/click/jiaotongqixiang");
+		HttUtil.getRequest(SuluTongApplication.BASE_REQUEST_URL + "/rest/click/jiaotongqixiang");
 
 		// The most specific known place wins. District is tried before city, and city before the
 		// default. Any missing or unmapped name falls back to the default code.

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 
 /**
@@ -105,9 +106,9 @@ public class WeatherWebFigureActivity extends BaseActivity {
 		String cityid = application.getWeathercity();
 		// A null or empty saved city falls back to a fixed default id.
 		if(cityid==null||"".equals(cityid)){
-			this.initweatherWebData("http://203.0.113.10:9090/PubService/sulutong/weatherfigure?cityId=101190101T");
+			this.initweatherWebData(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/weatherfigure?cityId=101190101T");
 		}else{
-			this.initweatherWebData("http://203.0.113.10:9090/PubService/sulutong/weatherfigure?cityId="+cityid);
+			this.initweatherWebData(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/weatherfigure?cityId="+cityid);
 		}
 	}
 
@@ -205,7 +206,7 @@ public class WeatherWebFigureActivity extends BaseActivity {
 			// reloading, so the next initData uses it.
 			String cityid=data.getStringExtra("countyid");
 			application.setWeathercity(cityid);
-			this.initweatherWebData("http://203.0.113.10:9090/PubService/sulutong/weatherfigure?cityId="+cityid);
+			this.initweatherWebData(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/weatherfigure?cityId="+cityid);
 			break;
 		}
 	}

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import cn.sollevia.js.sulutong.common.BaseWebViewActivity;
 import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.model.UpLoadImageMDL;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.UploadImageWS;
 
 import com.alibaba.fastjson.JSON;
@@ -211,7 +212,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
             // Any encoding failure ends the loading dialog and shows a retry toast instead of
             // sending a partial upload.
-            doNoSecurityRequest("", UploadImageWS.uploadImageFromOSSParams(imgData, type), UploadImageWS.uploadImageFromOSS);
+            doNoSecurityRequest(BaseWS.UploadImageFromOSSUrl, UploadImageWS.uploadImageFromOSSParams(imgData, type), UploadImageWS.uploadImageFromOSS);
         } catch (Exception ex) {
             DialogHelper.endLoading();
             showShortToast("上传图片失败，请重试...");

@@ -69,7 +69,7 @@ public class SuluOnBaseMenuItemClickListener implements BaseBottomMenuActivity.O
 			}
 			break;
 		case ServiceBaseBottomMenuActivity.MenuItemIdentify.MENU_THREE:
-			if (activity instanceof WeatherActivity) {
+			if (WeatherActivity.class.isInstance(activity)) {
 			} else {
 				Intent intent = new Intent(activity, WeatherActivity.class);
 				activity.startActivity(intent);

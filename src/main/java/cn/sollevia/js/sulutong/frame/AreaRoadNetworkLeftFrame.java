@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.R;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.adapter.AreaRoadCitysListViewAdapter;
 import cn.sollevia.js.sulutong.adapter.AreaRoadListViewAdapter;
 import cn.sollevia.js.sulutong.bean.response.WayTypeListBean;
@@ -28,7 +29,7 @@ public class AreaRoadNetworkLeftFrame extends Fragment {
 	 * All three road lists, the horizontal roads, the vertical roads and the cities, come from
 	 * this single POST response.
 	 */
-	private static final String REQUEST_URL = "http://203.0.113.10:9090/PubService/rest/sulutong/getAllWayAndType";
+	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAllWayAndType";
 
 	private RelativeLayout area_road_network_left_hroad_view;
 	private RelativeLayout area_road_network_left_vroad_view;

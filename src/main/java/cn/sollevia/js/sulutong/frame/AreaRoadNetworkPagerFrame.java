@@ -15,6 +15,7 @@ import android.widget.ZoomButtonsController;
 
 import cn.sollevia.js.sulutong.AreaRoadNetworkActivity;
 import cn.sollevia.js.sulutong.R;
+import cn.sollevia.js.sulutong.application.SuluTongApplication;
 
 import java.lang.reflect.Field;
 
@@ -32,8 +33,8 @@ public class AreaRoadNetworkPagerFrame extends Fragment {
 
 	public LinearLayout jiedianLayout;
 
-	private static final String ROAD_GRID_REQUEST_URL =  "http://203.0.113.10:9090/PubService/jsp/roadgrid.jsp";
-	private static final String ROAD_CITY_REQUEST_URL =  "http://203.0.113.10:9090/PubService/jsp/city.jsp";
+	private static final String ROAD_GRID_REQUEST_URL =  SuluTongApplication.BASE_REQUEST_URL + "/jsp/roadgrid.jsp";
+	private static final String ROAD_CITY_REQUEST_URL =  SuluTongApplication.BASE_REQUEST_URL + "/jsp/city.jsp";
 	
 
 	private AreaRoadNetworkActivity activity;

@@ -40,7 +40,7 @@ public class ImageLoadShowActivity extends Activity {
 		String imagename = getIntent().getStringExtra("parameter");
 		// The image name is appended unencoded, so names with spaces or reserved characters change
 		// the request URL.
-		SuluTongApplication.imageLoader.showImageAsyn(image_show_view, "http://203.0.113.10:9090/PubService/downloadLocalimg?imgName=" + imagename , 0);
+		SuluTongApplication.imageLoader.showImageAsyn(image_show_view, SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + imagename , 0);
 	}
 	
 	private void initListener() {

@@ -26,7 +26,7 @@ public class TopBarView extends RelativeLayout {
 	public TopBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.top_bar_view, this, true);
-		topLeftButton = (Button) findViewById(R.id.top_bar_left_button);
+		topLeftButton = (Button) findViewById(R.id.top_left_button);
 		topTitle = (TextView) findViewById(R.id.top_bar_title);
 		topRightButton = (Button) findViewById(R.id.top_bar_right_button);
 	}
