@@ -157,7 +157,7 @@ public class Server {
 	}
 
 	static class Part {
-		String filename, type;
+		String filename;
 		byte[] bytes;
 	}
 
@@ -283,19 +283,22 @@ public class Server {
 		if (bi < 0) return;
 		String b = ct.substring(bi + 9).replace("\"", "");
 		if (b.contains(";")) b = b.substring(0, b.indexOf(';'));
-		byte[] delim = ("--" + b).getBytes(StandardCharsets.ISO_8859_1);
-		byte[] body = r.body;
+		byte[] delim = ("--" + b).getBytes(StandardCharsets.ISO_8859_1), body = r.body;
 		int pos = indexOf(body, delim, 0);
 		while (pos >= 0) {
 			int start = pos + delim.length;
 			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
-			start += 2; // CRLF
+			if (start < body.length && body[start] == '\r') start++;
+			if (start < body.length && body[start] == '\n') start++;
 			int next = indexOf(body, delim, start);
 			if (next < 0) break;
-			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start), cs = headEnd + 4;
+			if (headEnd < 0 || headEnd > next) cs = (headEnd = indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), start)) + 2;
 			if (headEnd < 0 || headEnd > next) break;
 			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-			int cs = headEnd + 4, ce = next - 2;
+			int ce = next;
+			if (ce > cs && body[ce - 1] == '\n') ce--;
+			if (ce > cs && body[ce - 1] == '\r') ce--;
 			byte[] content = new byte[Math.max(0, ce - cs)];
 			System.arraycopy(body, cs, content, 0, content.length);
 			String name = headerParam(head, "name"), filename = headerParam(head, "filename");
@@ -303,9 +306,6 @@ public class Server {
 				Part part = new Part();
 				part.filename = filename;
 				part.bytes = content;
-				for (String line : head.split("\r\n")) {
-					if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) part.type = line.substring(13).trim();
-				}
 				r.files.put(name, part);
 			} else if (name != null) {
 				r.form.put(name, new String(content, StandardCharsets.UTF_8));
@@ -315,7 +315,7 @@ public class Server {
 	}
 
 	private static String headerParam(String head, String key) {
-		for (String seg : head.replace("\r\n", ";").split(";")) {
+		for (String seg : head.replace("\r", "").replace("\n", ";").split(";")) {
 			seg = seg.trim();
 			if (seg.startsWith(key + "=")) return seg.substring(key.length() + 1).replace("\"", "");
 		}
