@@ -89,6 +89,17 @@ public class Server {
 		}
 	}
 
+	private static Server shared;
+
+	/** The one server of this JVM (started on a free port at first use), with the app pointed at it. */
+	public static synchronized Server shared() {
+		if (shared == null) {
+			shared = start(0);
+			shared.configureClient();
+		}
+		return shared;
+	}
+
 	public int port() {
 		return http.getAddress().getPort();
 	}

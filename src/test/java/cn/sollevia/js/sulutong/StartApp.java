@@ -1,0 +1,70 @@
+package cn.sollevia.js.sulutong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): boots the manifest's Application and launcher against the
+ * replacement server, follows the start to the home screen as a new user would, and prints what
+ * each screen shows; screenshots go to target/screens/. Not part of the test run.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        // the user allows location and phone state when Android asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity check = Robolectric.buildActivity(CheckDeviceActivity.class, launcher).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        show("1 " + check.getClass().getSimpleName() + " (launcher), consent dialog", consent.getWindow().getDecorView());
+        consent.findViewById(R.id.confirm).performClick();
+
+        SplashActivity splash = TestUtil.next(check, SplashActivity.class);
+        show("2 SplashActivity, first-run guide", splash.getWindow().getDecorView());
+        splash.findViewById(R.id.ivFinish).performClick();
+
+        final MainActivity main = TestUtil.next(splash, MainActivity.class);
+        TestUtil.waitFor("the home's ad, config and nearby items", () -> ShadowDialog.getLatestDialog() != null
+                && ((android.view.ViewGroup) main.findViewById(R.id.flipper)).getChildCount() > 0);
+        show("3 MainActivity (home)", main.getWindow().getDecorView());
+        show("3 MainActivity, ad dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void show(String title, View view) throws Exception {
+        System.out.println("=== " + title);
+        System.out.println("    " + TestUtil.texts(view).replace(" | ", "\n    "));
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, title.replaceAll("[^A-Za-z0-9]+", "_") + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("    screenshot: " + file);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package cn.sollevia.js.sulutong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.sollevia.js.sulutong.common.CurrApplication;
+import cn.sollevia.js.sulutong.common.GlobalData;
+import cn.sollevia.js.sulutong.widget.ADShowDialog;
+import cn.sollevia.js.sulutong.widget.ProtocolDialog;
+
+import com.belrero.lib.util.encrypt.SecurityUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C1 consent gate, C2 splash and C3 home, against the replacement server. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CurrApplication.userMDL = null;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private void accepted(boolean firstInstall) {
+        app.getSharedPreferences(GlobalData.File_Common_Name, Context.MODE_PRIVATE).edit()
+                .putBoolean(GlobalData.FirstProtocol, false).putBoolean(GlobalData.FirstInstall, firstInstall).commit();
+        CurrApplication.getInstance().initSDK(); // as CurrApplication.onCreate does once consent is stored
+    }
+
+    @Test
+    public void firstRunAcceptingConsentStoresItAndOpensSplash() {
+        CheckDeviceActivity check = Robolectric.buildActivity(CheckDeviceActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProtocolDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.confirm).performClick();
+
+        assertFalse(app.getSharedPreferences(GlobalData.File_Common_Name, Context.MODE_PRIVATE)
+                .getBoolean(GlobalData.FirstProtocol, true));
+        assertFalse(dialog.isShowing());
+        assertNotNull("initSDK ran", CurrApplication.deviceMDL);
+        TestUtil.next(check, SplashActivity.class);
+    }
+
+    @Test
+    public void decliningConsentLeavesTheApp() {
+        CheckDeviceActivity check = Robolectric.buildActivity(CheckDeviceActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(check.isFinishing());
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void acceptedConsentGoesStraightToSplash() {
+        accepted(false);
+        CheckDeviceActivity check = Robolectric.buildActivity(CheckDeviceActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        TestUtil.next(check, SplashActivity.class);
+    }
+
+    @Test
+    public void firstInstallGuideEndsOnTheHome() {
+        accepted(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.rlGuide).getVisibility());
+        splash.mViewPager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ivGo).getVisibility());
+        splash.findViewById(R.id.ivGo).performClick();
+        TestUtil.next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void welcomeAdCountsDownAndSkipOpensTheHome() {
+        accepted(false);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestUtil.waitFor("the welcome ad", () -> splash.llFinish.getVisibility() == View.VISIBLE);
+        // sys/getWelcome: the enabled welcome item of the server's data
+        assertEquals("3s", splash.tvTime.getText().toString());
+        assertEquals("uroadplus://NEWSLIST/3005", splash.target);
+
+        splash.ivSplash.performClick();
+        NoticeActivity notice = TestUtil.next(splash, NoticeActivity.class);
+        assertEquals("3005", notice.getIntent().getExtras().getString("type"));
+
+        splash.llFinish.performClick();
+        TestUtil.next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void homeShowsNearbyItemsAndTheAdAndLogsInTheSavedAccount() throws Exception {
+        accepted(false);
+        saveLogin("13800000001", "Test1234");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup flipper = (ViewGroup) main.findViewById(R.id.flipper);
+        TestUtil.waitFor("home/around, home/getAD and the auto-login", () -> flipper.getChildCount() > 0
+                && ShadowDialog.getLatestDialog() instanceof ADShowDialog && CurrApplication.userMDL != null);
+        assertEquals("13800000001", CurrApplication.userMDL.phone);
+        assertTrue(TestUtil.texts(flipper).contains("南京市"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aWrongSavedPasswordShowsTheServersMessage() throws Exception {
+        accepted(false);
+        saveLogin("13800000001", "Wrong0000");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.waitFor("the login answer", () -> TestUtil.toast() != null && TestUtil.toast().contains("密码"));
+        assertNull(CurrApplication.userMDL);
+    }
+
+    private void saveLogin(String phone, String password) throws Exception {
+        app.getSharedPreferences(GlobalData.File_Login_Name, Context.MODE_PRIVATE).edit()
+                .putString(GlobalData.Login_Name, phone)
+                .putString(GlobalData.Login_Password, SecurityUtil.EncoderByMd5(SecurityUtil.EncoderBySHA1(password)))
+                .commit();
+    }
+}
