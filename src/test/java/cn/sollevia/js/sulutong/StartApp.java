@@ -46,10 +46,14 @@ public class StartApp {
         splash.findViewById(R.id.ivFinish).performClick();
 
         final MainActivity main = TestUtil.next(splash, MainActivity.class);
-        TestUtil.waitFor("the home's ad, config and nearby items", () -> ShadowDialog.getLatestDialog() != null
+        TestUtil.waitFor("the home's nearby items and dialogs", () -> ShadowDialog.getShownDialogs().size() >= 3
                 && ((android.view.ViewGroup) main.findViewById(R.id.flipper)).getChildCount() > 0);
         show("3 MainActivity (home)", main.getWindow().getDecorView());
-        show("3 MainActivity, ad dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                show("3 MainActivity, " + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+            }
+        }
     }
 
     private static void show(String title, View view) throws Exception {

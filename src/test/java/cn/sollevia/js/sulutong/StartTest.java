@@ -113,11 +113,27 @@ public class StartTest {
         saveLogin("13800000001", "Test1234");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ViewGroup flipper = (ViewGroup) main.findViewById(R.id.flipper);
-        TestUtil.waitFor("home/around, home/getAD and the auto-login", () -> flipper.getChildCount() > 0
-                && ShadowDialog.getLatestDialog() instanceof ADShowDialog && CurrApplication.userMDL != null);
+        TestUtil.waitFor("home/around, home/getAD, sys/getConfig and the auto-login", () -> flipper.getChildCount() > 0
+                && shown(ADShowDialog.class) != null && shown(Dialog.class) != shown(ADShowDialog.class)
+                && CurrApplication.userMDL != null);
         assertEquals("13800000001", CurrApplication.userMDL.phone);
         assertTrue(TestUtil.texts(flipper).contains("南京市"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the server's android config is newer than this build: the update prompt
+        Dialog update = shown(Dialog.class);
+        assertTrue(TestUtil.texts(update.getWindow().getDecorView()).contains("发现新版本"));
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    /** The last shown dialog of exactly that class. */
+    private static Dialog shown(Class<? extends Dialog> cls) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getClass() == cls) {
+                found = d;
+            }
+        }
+        return found;
     }
 
     @Test
