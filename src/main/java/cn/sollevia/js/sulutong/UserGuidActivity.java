@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.sollevia.js.sulutong.adapter.UserGuidViewPagerAdapter;
+import cn.sollevia.js.sulutong.adapter.GuideViewPagerAdapter;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class UserGuidActivity extends BaseActivity {
 	private ViewPager viewPager;
-	private UserGuidViewPagerAdapter adapter = null;
+	private GuideViewPagerAdapter adapter = null;
 	private int[] resource = new int[]{R.drawable.guid01,R.drawable.guid02,R.drawable.guid03,R.drawable.guid04,R.drawable.guid05,
 			R.drawable.guid06,R.drawable.guid07
 	};
@@ -42,7 +42,7 @@ public class UserGuidActivity extends BaseActivity {
 			views.add(v);
 		}
 		
-		adapter = new UserGuidViewPagerAdapter(views);
+		adapter = new GuideViewPagerAdapter(views);
 		viewPager.setAdapter(adapter);
 		setTitle("软件说明");
 		goneRightButton();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.sollevia.js.sulutong.adapter.UserGuidViewPagerAdapter;
+import cn.sollevia.js.sulutong.adapter.GuideViewPagerAdapter;
 import cn.sollevia.js.sulutong.base.BaseActivity;
 
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UserGuidFirstPageActivity extends BaseActivity implements  View.OnClickListener {
 	private ViewPager viewPager;
-	private UserGuidViewPagerAdapter adapter = null;
+	private GuideViewPagerAdapter adapter = null;
 	private LinearLayout firstpage_mashangtiyan;
 	private int[] resource = new int[]{
 			R.drawable.guid01,R.drawable.guid02,R.drawable.guid03,R.drawable.guid04,R.drawable.guid05,
@@ -49,7 +49,7 @@ public class UserGuidFirstPageActivity extends BaseActivity implements  View.OnC
 			views.add(v);
 		}
 		
-		adapter = new UserGuidViewPagerAdapter(views);
+		adapter = new GuideViewPagerAdapter(views);
 		viewPager.setAdapter(adapter);
 		setTitle("软件说明");
 		goneRightButton();
