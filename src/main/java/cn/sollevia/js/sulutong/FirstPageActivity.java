@@ -219,7 +219,12 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.first_page);
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneId = tm.getLine1Number();
+		String phoneId = null;
+		try {
+			phoneId = tm.getLine1Number();
+		} catch (SecurityException e) {
+			// 未授予读取电话状态权限时不记录本机号码
+		}
 		application = (SuluTongApplication) getApplication();
 		application.setTelephoneNum(phoneId);
 		// 设置语音服务的应用appid
