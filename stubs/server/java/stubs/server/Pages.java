@@ -107,6 +107,14 @@ class Pages {
 		return sb.append("</ul>").toString();
 	}
 
+	/** /PubService/downloadApk?versionnumber=: the download page of the latest version (the old version check opens it). */
+	Server.Resp download(String number) {
+		JSONObject v = d.old.getJSONObject("version");
+		if (!v.getString("versionnumber").equals(number)) return missing("未找到该版本：" + number);
+		return page(200, v.getString("versiondesc") + " 下载", "<p>发布日期：" + Data.fmt(d.t0 - v.getLongValue("daysAgo") * 86400000L, "yyyy-MM-dd")
+				+ "</p><p>" + esc(v.getString("versionContent")) + "</p>");
+	}
+
 	private Server.Resp firstWeather(String code) {
 		JSONObject c = d.city(code.isEmpty() ? "南京市" : code);
 		if (c != null) return page(200, c.getString("name") + "天气", cityWeather(c));

@@ -41,7 +41,7 @@ class PubService {
 	}
 
 	private static JSONObject err(String msg, int code) {
-		return o("success", false, "error", msg, "errorCode", code, "data", "");
+		return o("success", false, "error", msg, "errorCode", code, "data", null);
 	}
 
 	Server.Resp handle(Server.Req r, String p) throws Exception {
@@ -54,6 +54,7 @@ class PubService {
 			return s.image(name);
 		}
 		if (p.startsWith("/img/")) return s.image(p.substring(5));
+		if (p.equals("/downloadApk")) return s.pages.download(r.p("versionnumber"));
 		if (p.startsWith("/rest/click/")) {
 			String k = p.substring(12);
 			return Server.json(200, ok(o("name", k, "count", clicks.merge(k, 1, Integer::sum))), r);

@@ -22,7 +22,7 @@ import com.zalvovia.android.net.NetPostRequset;
 public class SettingVersionCheckActivity extends BaseActivity {
 	// 苏路通最新版本信息请求URL
 	private static final String REQUEST_URL = SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/versionQuery";
-	// 新版本安装包下载URL(后接版本号)
+	// 新版本下载地址(后接版本号)
 	private static final String DOWNLOAD_URL = SuluTongApplication.BASE_REQUEST_URL + "/downloadApk?versionnumber=";
 
 	private TextView setting_version_current_text;
