@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.belrero.sharelib.webservice.PayWS;
 import com.belrero.upay.IUPayTransferCallbackInterface;
 import com.belrero.upay.util.DialogHelper;
 import com.belrero.upay.util.JsonUtil;
 import com.belrero.upay.util.PayUtil;
-import com.belrero.upay.util.SystemUtil;
+import com.belrero.upay.webservice.PayWS;
+import com.belrero.lib.util.sys.SystemUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

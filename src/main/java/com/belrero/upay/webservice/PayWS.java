@@ -16,8 +16,44 @@ import org.json.JSONObject;
  * Web-service wrapper for the payment backend; the Context is handed to BaseWS and not used here.
  */
 public class PayWS extends BaseWS {
+    public static String Ali_PayUrl;
+
     public PayWS(Context context) {
         super(context);
+    }
+
+    /** 支付宝 APP 支付下单 */
+    public JSONObject aliAppPay(String orderMemo, String deviceID, String packageName, String orderfee, String orderno) {
+        RequestParams params = new RequestParams();
+        params.put("ordermemo", orderMemo);
+        params.put("deviceid", deviceID);
+        params.put("packagename", packageName);
+        params.put("orderfee", orderfee);
+        params.put("orderno", orderno);
+        return getAsyncHttpClient().postToJson(Ali_PayUrl, params);
+    }
+
+    /** 支付宝前台跳转支付的调用信息 */
+    public JSONObject fetchAlipayCallInfo(String appname, String ordercode, String packageName, String sdkVersion, String deviceID) {
+        RequestParams params = new RequestParams();
+        params.put("appname", appname);
+        params.put("ordercode", ordercode);
+        params.put("packagename", packageName);
+        params.put("sdkversion", sdkVersion);
+        params.put("deviceid", deviceID);
+        return getAsyncHttpClient().postToJson(Ali_PayUrl, params);
+    }
+
+    /** 支付宝 H5 支付页地址 */
+    public JSONObject fetchAlipayURL(String appname, String ordercode, String packageName, String sdkVersion, String deviceID) {
+        RequestParams params = new RequestParams();
+        params.put("appname", appname);
+        params.put("ordercode", ordercode);
+        params.put("packagename", packageName);
+        params.put("sdkversion", sdkVersion);
+        params.put("deviceid", deviceID);
+        params.put("paytype", "h5");
+        return getAsyncHttpClient().postToJson(Ali_PayUrl, params);
     }
 
 

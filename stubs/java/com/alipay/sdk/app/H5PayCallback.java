@@ -1,0 +1,8 @@
+// Stand-in for the Alipay payment SDK (com.alipay.sdk.app): the callback of an intercepted H5 payment.
+package com.alipay.sdk.app;
+
+import com.alipay.sdk.util.H5PayResultModel;
+
+public interface H5PayCallback {
+    void onPayResult(H5PayResultModel result);
+}
