@@ -49,7 +49,7 @@ public class BindPhoneActivity extends BaseActivity {
 	}
 
 	private void init() {
-		sp = getSharedPreferences(GlobalData.Login_Name, MODE_PRIVATE);
+		sp = getSharedPreferences(GlobalData.File_Login_Name, MODE_PRIVATE);
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		etPwd = (EditText) findViewById(R.id.et_password);
 		etPwdOK = (EditText) findViewById(R.id.et_password_again);
@@ -155,7 +155,7 @@ public class BindPhoneActivity extends BaseActivity {
 				CurrApplication.userMDL = user;
 				String pwd = "";
 				try {
-					pwd = SecurityUtil.EncoderByMd5(etPwd.getText().toString().trim());
+					pwd = SecurityUtil.EncoderByMd5(SecurityUtil.EncoderBySHA1(etPwd.getText().toString().trim()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
