@@ -167,7 +167,10 @@ public class RegisterActivity extends BaseActivity {
                 };
                 countTask.start();
             } else if (UserWS.checkRegisterStatus.equals(tag)) {
-                if ("1".equals(checkType)) {
+                if (!"0".equals(FastJsonUtils.getDataString(json, "code"))) { // 0 = 未注册
+                    DialogHelper.endLoading();
+                    showShortToast(FastJsonUtils.getMsg(json));
+                } else if ("1".equals(checkType)) {
                     doRequest(UserWS.sendCode, UserWS.sendCodeParams(phone, "1"), UserWS.sendCode);
                 } else if ("2".equals(checkType)) {
                     doRequest(UserWS.register, UserWS.registerParams(phone, pwd, deviceparams, checkcode), UserWS.register);

@@ -150,7 +150,10 @@ public class UserForgetPwdActivity extends BaseActivity {
                 countTask.start();
             } else if (UserWS.checkRegisterStatus.equals(id)) {
                 // 存在则发送验证码
-                if ("1".equals(checkType)) {
+                if (!"1".equals(FastJsonUtils.getDataString(json, "code"))) { // 1 = 已注册
+                    DialogHelper.endLoading();
+                    showShortToast(FastJsonUtils.getMsg(json));
+                } else if ("1".equals(checkType)) {
                     doRequest(UserWS.sendCode, UserWS.sendCodeParams(phone, "1"), UserWS.sendCode);
                 } else if ("2".equals(checkType)) { // 修改密码
                     doRequest(UserWS.forgetPassword, UserWS.forgetPasswordParams(phone, pwd, checkcode), UserWS.forgetPassword);
