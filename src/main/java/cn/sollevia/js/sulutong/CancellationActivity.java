@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.common.BaseActivity;
 import cn.sollevia.js.sulutong.common.CurrApplication;
+import cn.sollevia.js.sulutong.common.GlobalData;
 import cn.sollevia.js.sulutong.webservice.UserWS;
 
 import com.alibaba.fastjson.JSON;
@@ -105,6 +106,7 @@ public class CancellationActivity extends BaseActivity {
             }else if(UserWS.cancel.equals(action)){
                 showShortToast(FastJsonUtils.getMsg(json));
                 CurrApplication.userMDL = null;
+                getSharedPreferences(GlobalData.File_Login_Name, MODE_PRIVATE).edit().clear().commit();
                 openActivity(MainActivity.class);
                 finish();
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.common.BaseActivity;
 import cn.sollevia.js.sulutong.common.CurrApplication;
+import cn.sollevia.js.sulutong.common.GlobalData;
 import cn.sollevia.js.sulutong.model.UserMDL;
 import cn.sollevia.js.sulutong.webservice.UserWS;
 
@@ -110,6 +111,7 @@ public class ChangePwdActivity extends BaseActivity {
         if (FastJsonUtils.getJsonStatuByInt(json)) {
             if(UserWS.modifyUserInfo.equals(action)){
                 DialogHelper.endLoading();
+                getSharedPreferences(GlobalData.File_Login_Name, MODE_PRIVATE).edit().putString(GlobalData.Login_Password, password).commit();
                 showShortToast("修改成功");
                 finish();
             }

@@ -365,9 +365,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 							@Override
 							public void PerDialogclick(Dialog dialog) {
-								// Logging out clears the in-memory user and the stored ids before
-								// closing the screen.
+								// Logging out clears the in-memory user, the saved login and the
+								// stored ids before closing the screen.
 								CurrApplication.userMDL = null;
+								getSharedPreferences(GlobalData.File_Login_Name, MODE_PRIVATE).edit().clear().commit();
 								PreferenceUtil.putString("push_id", null);
 								PreferenceUtil.putString("header_icon", null);
 								PreferenceUtil.putString("nickname", null);
