@@ -204,7 +204,8 @@ public class FeedBackActivity extends BaseActivity {
     public void OnHttpTaskComplete(String result, String FLAG) {
         super.OnHttpTaskComplete(result, FLAG);
         JSONObject jsonObject = JSON.parseObject(result);
-        if(FastJsonUtils.getJsonStatu(jsonObject)){
+        // uploads answer status "OK", the gateway (addAdvice) status 1
+        if(FastJsonUtils.getJsonStatu(jsonObject) || FastJsonUtils.getJsonStatuByInt(jsonObject)){
             if(BaseWS.UploadFileFromOSSUrl.equals(FLAG)){
                 List<UpLoadFileMDL> PicUrlDs = FastJsonUtils.parseDataArrayJSON(jsonObject,UpLoadFileMDL.class);
                 if(FastJsonUtils.listHasData(PicUrlDs)){
