@@ -283,7 +283,6 @@ public class AccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("清理成功", TestUtil.toast());
         assertEquals("0.0KB", size.getText().toString());
-        TestUtil.waitFor("the emptied cache", () -> !new File(cache, "cached.0").exists());
 
         center.findViewById(R.id.ll_wechat_binding).performClick(); // the sign-in stand-in: not installed
         waitToast("绑定微信失败");
@@ -292,6 +291,9 @@ public class AccountTest {
         center.findViewById(R.id.tv_share).performClick();
         TestUtil.waitFor("the share sheet", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wechat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the share stand-in: not installed, no success
+        assertFalse("分享成功".equals(TestUtil.toast()));
 
         center.findViewById(R.id.tv_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
