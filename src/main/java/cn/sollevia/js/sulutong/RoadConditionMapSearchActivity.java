@@ -146,7 +146,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 					 		}
 					}
 				}); 
-				NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, null);
+				NetPostAsynTask.doNetPost(SuluTongApplication.BASE_REQUEST_URL + "/rest/sulutong/getAlltollStation", request, City.class);
 			}
 		}
 	/**
