@@ -162,7 +162,7 @@ class PubService {
 
 	JSONObject tollStation(St st) {
 		JSONObject t = d.pois.getJSONObject("tolls").getJSONObject(st.id);
-		double[] bd = Data.bd09(st.lat, st.lng);
+		double[] bd = {st.lng, st.lat}; // plain degrees, as the Baidu route stand-in reads them
 		int lanes = t == null ? 4 : t.getJSONArray("lanes").getIntValue(0) + t.getJSONArray("lanes").getIntValue(1);
 		return o("tollStationId", st.id, "tollStationName", st.title(), "tollStationDesc", st.road.full() + " " + st.stake(),
 				"tollStationWay", st.road.full(), "tollStationPosition", st.stake(), "tollStationLaneCount", String.valueOf(lanes),
