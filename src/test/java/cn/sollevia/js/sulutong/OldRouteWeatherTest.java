@@ -57,7 +57,6 @@ public class OldRouteWeatherTest {
     @Test
     public void routeQueryFromTheOldHomeShowsTheDrivingStepsAndThePath() {
         FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-        final SuluTongApplication application = (SuluTongApplication) app;
         TestUtil.waitFor("the toll stations", () -> !SuluTongApplication.tollResource.isEmpty());
         home.findViewById(R.id.menu3).performClick();
         RoadConditionMapSearchActivity search = TestUtil.next(home, RoadConditionMapSearchActivity.class);
