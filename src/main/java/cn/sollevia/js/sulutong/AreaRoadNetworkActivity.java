@@ -120,7 +120,7 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	public void loadCityUrl(String id,String name) {
 		System.out.println("load URL = "+CITY_REQUEST_URL+id);
 		mSlidingMenu.showCenter();
-		topbar.getTopLeftButton().setTag(false);
+		mainFragment.pager.left_bar_button.setTag(false);
 		mainFragment.pager.area_info_show.setText(name);
 		mainFragment.pager.area_road_network_web_show.loadUrl(CITY_REQUEST_URL+id);
 		mainFragment.pager.area_road_network_web_show.setWebViewClient(new WebViewClient(){
@@ -145,7 +145,7 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	
 	public void loadRoadUrl(String wayid,String name) {
 		mSlidingMenu.showCenter();
-		topbar.getTopLeftButton().setTag(false);
+		mainFragment.pager.left_bar_button.setTag(false);
 		mainFragment.pager.area_info_show.setText(name);
 		mainFragment.pager.area_road_network_web_show.loadUrl(ROAD_REQUEST_URL+wayid);
 		mainFragment.pager.area_road_network_web_show.setWebViewClient(new WebViewClient(){

@@ -158,6 +158,7 @@ public class CameraShowActivity extends BaseActivity {
 	
 	public void loadImages() {
 		String[] imageUrls = Images.imageUrls;
+		imagelayout.removeAllViews();
 		for (int i = 0; i < imageUrls.length; i++) {
 			LinearLayout.LayoutParams imgaeparam = new LinearLayout.LayoutParams(
 					250, 200);
