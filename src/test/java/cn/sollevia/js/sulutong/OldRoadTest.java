@@ -254,6 +254,15 @@ public class OldRoadTest {
         latest.findViewById(R.id.latestevent_info_audio_play_button_view).performClick();
         assertTrue(shadowOf(tts).isStopped());
         assertEquals("开始播报", ((TextView) latest.findViewById(R.id.latestevent_info_audio_play_text)).getText().toString());
+
+        latest.findViewById(R.id.latestevent_jiaotongyongdu).performClick(); // only the placeholder
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.event_road_info_listview_item_view).performClick();
+        assertEquals(control, shadowOf(tts).getSpokenTextList().size()); // nothing read for it
+        latest.findViewById(R.id.latestevent_jiaotongshigu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.event_road_info_listview_item_view).performClick(); // a row reads itself
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("路况信息：道路：G42沪蓉高速"));
     }
 
     @Test

@@ -88,9 +88,9 @@ public class LatestEventListAdapter extends BaseAdapter {
         // The placeholder text "暂无相关信息" is shown as it is. Every other item must have a discover
         // time, or getTime throws.
         if("暂无相关信息".equals(evengdesc)){
-            // Placeholder rows get no new listener, so a recycled row can keep the previous row's
-            // speak action.
+            // Placeholder rows speak nothing; a recycled row drops the previous row's speak action.
             holder.even_rad_info_listview_item_waydes.setText(evengdesc);
+            holder.event_road_info_listview_item_view.setOnClickListener(null);
         } else {
             Long dateMile = model.getDiscoverTime().getTime();
             String start = DateUtil.formatDate(new Date(dateMile), "yyyy年MM月dd日HH时mm分");
