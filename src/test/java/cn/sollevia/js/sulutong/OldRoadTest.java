@@ -3,17 +3,21 @@ package cn.sollevia.js.sulutong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,8 @@ import android.widget.TextView;
 import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.SuluOnBaseMenuItemClickListener;
 import cn.sollevia.js.sulutong.bean.database.RoadInfoTable;
+import cn.sollevia.js.sulutong.bean.response.EmergencyEventBean;
+import cn.sollevia.js.sulutong.view.CircleView;
 import cn.sollevia.js.sulutong.view.ImageLoadShowActivity;
 
 import org.junit.Before;
@@ -92,7 +98,7 @@ public class OldRoadTest {
         String[] call = bridgeCall(url, "cameraAndroid", "\\d");
         ((RoadConditionActivity.MapJavaScript) shadowOf(live).getJavascriptInterface("cameraAndroid"))
                 .onIconClick(Integer.parseInt(call[0]), call[1]);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         Intent intent = shadowOf(road).getNextStartedActivity();
         assertEquals(CameraShowActivity.class.getName(), intent.getComponent().getClassName());
@@ -115,7 +121,7 @@ public class OldRoadTest {
         MyGaoSuChaKanActivity chakan = open(MyGaoSuChaKanActivity.class, new Intent()); // home tile menu2
         AbsListView grid = chakan.findViewById(R.id.mygaosuchakan_gridview);
         TestUtil.waitFor("the road grid", () -> grid.getChildCount() == 7);
-        assertEquals("5", ((cn.sollevia.js.sulutong.view.CircleView) grid.getChildAt(0).findViewById(R.id.gaosuinfo_grid_item_notes_text)).getText());
+        assertEquals("5", ((CircleView) grid.getChildAt(0).findViewById(R.id.gaosuinfo_grid_item_notes_text)).getText());
         grid.getChildAt(0).findViewById(R.id.gaosugrid_ItemImage).performClick();
         EvenRoadInfoActivity events = TestUtil.next(chakan, EvenRoadInfoActivity.class);
         assertEquals("G42", events.getIntent().getStringExtra("wayid"));
@@ -146,7 +152,7 @@ public class OldRoadTest {
         RoadInfoMapShowActivity.MapJavaScript bridge = (RoadInfoMapShowActivity.MapJavaScript) shadowOf(web).getJavascriptInterface("roadInfoMapAndroid");
 
         bridge.onIconClick(1, bridgeCall(url, "roadInfoMapAndroid", "1")[1]);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         TollStationInfoPopActivity station = TestUtil.next(sketch, TollStationInfoPopActivity.class);
         TextView spot = station.findViewById(R.id.toll_station_info_jingdian_text_view);
         TestUtil.waitFor("rest/tollStationDisplay/findstation", () -> spot.getText().length() > 0);
@@ -158,7 +164,7 @@ public class OldRoadTest {
         TestUtil.waitFor("downloadLocalimg", () -> image.getDrawable() instanceof BitmapDrawable);
 
         bridge.onIconClick(2, bridgeCall(url, "roadInfoMapAndroid", "2")[1]);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         TollServiceStationInfoPopActivity area = TestUtil.next(sketch, TollServiceStationInfoPopActivity.class);
         TextView right = area.findViewById(R.id.toll_station_info_right_road_forward);
         TestUtil.waitFor("rest/ServiceAreaDisplay/showsServiceArea", () -> right.getText().length() > 0);
@@ -205,7 +211,7 @@ public class OldRoadTest {
         assertEquals("S19通锡高速 | 南通-无锡", TestUtil.texts(list.getChildAt(list.indexOfChild(actions) - 1))); // no badges
         actions.findViewById(R.id.gaosuinfo_road_audio_play_view).performClick();
         assertEquals("没有路况信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(null, shadowOf(chakan).getNextStartedActivity());
+        assertNull(shadowOf(chakan).getNextStartedActivity()); // no event list to open
     }
 
     @Test
@@ -236,15 +242,15 @@ public class OldRoadTest {
         LatestEventInfoActivity latest = open(LatestEventInfoActivity.class, new Intent()); // home banner
         AbsListView list = latest.findViewById(R.id.latestevent_info_listview);
         TestUtil.waitFor("rest/sulutong/queryAllEventByTime", () -> list.getAdapter().getCount() > 0);
-        int control = list.getAdapter().getCount(); // jams and controls
+        int control = list.getAdapter().getCount(); // the first tab: every type but accidents (2) and works (5)
+        assertEquals(9, control);
         latest.findViewById(R.id.latestevent_jiaotongshigu).performClick();
         assertEquals(6, list.getAdapter().getCount()); // accidents (type 2)
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(TestUtil.texts(list.getChildAt(0)).startsWith("道路：G42沪蓉高速"));
         latest.findViewById(R.id.latestevent_jiaotongyongdu).performClick();
-        assertEquals("暂无相关信息", ((cn.sollevia.js.sulutong.bean.response.EmergencyEventBean) list.getAdapter().getItem(0)).getSceneDesc());
+        assertEquals("暂无相关信息", ((EmergencyEventBean) list.getAdapter().getItem(0)).getSceneDesc());
         latest.findViewById(R.id.latestevent_teqinguanzhi).performClick();
-        assertEquals(9, control);
 
         TextToSpeech tts = voiceChecked(latest, true);
         latest.findViewById(R.id.latestevent_info_audio_play_button_view).performClick();
@@ -256,11 +262,11 @@ public class OldRoadTest {
         assertEquals("开始播报", ((TextView) latest.findViewById(R.id.latestevent_info_audio_play_text)).getText().toString());
 
         latest.findViewById(R.id.latestevent_jiaotongyongdu).performClick(); // only the placeholder
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         list.getChildAt(0).findViewById(R.id.event_road_info_listview_item_view).performClick();
         assertEquals(control, shadowOf(tts).getSpokenTextList().size()); // nothing read for it
         latest.findViewById(R.id.latestevent_jiaotongshigu).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         list.getChildAt(0).findViewById(R.id.event_road_info_listview_item_view).performClick(); // a row reads itself
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("路况信息：道路：G42沪蓉高速"));
     }
@@ -271,13 +277,13 @@ public class OldRoadTest {
         AbsListView list = latest.findViewById(R.id.latestevent_info_listview);
         TestUtil.waitFor("the latest events", () -> list.getAdapter().getCount() > 0);
         voiceChecked(latest, false);
-        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("语言不支持，请下载中文语音包,并设置默认语音引擎", shadowOf(prompt).getMessage().toString());
-        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Dialog install = ShadowDialog.getLatestDialog();
         install.findViewById(R.id.ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("安装失败", TestUtil.toast());
         latest.findViewById(R.id.latestevent_info_audio_play_button_view).performClick();
         assertEquals("开始播报", ((TextView) latest.findViewById(R.id.latestevent_info_audio_play_text)).getText().toString());
@@ -316,7 +322,7 @@ public class OldRoadTest {
         assertEquals("file:///android_asset/www/luwang.html", shadowOf(page).getLastLoadedUrl());
 
         leftBar.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View menu = area.findViewById(R.id.left_frame); // the sliding menu's left pane
         assertEquals(View.VISIBLE, menu.getVisibility());
         cities.getChildAt(0).findViewById(R.id.area_road_network_left_menu_city_item_view).performClick();
@@ -326,10 +332,10 @@ public class OldRoadTest {
         pageLoad(page);
 
         leftBar.performClick(); // the side menu opens again with one tap
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, menu.getVisibility());
         area.findViewById(R.id.area_road_network_left_hroad_view).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         AbsListView hroads = area.findViewById(R.id.area_road_network_left_menu_hcity_listview);
         hroads.getChildAt(0).findViewById(R.id.area_road_network_left_menu_road_item_view).performClick();
         assertEquals("G42沪蓉高速", ((TextView) area.findViewById(R.id.area_info_show)).getText().toString());
@@ -353,6 +359,10 @@ public class OldRoadTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void gps(double lat, double lng) {
@@ -383,7 +393,7 @@ public class OldRoadTest {
         TestUtil.waitFor("the road list", () -> list.getExpandableListAdapter().getGroupCount() == 7);
         list.expandGroup(road);
         list.setSelectedGroup(road);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(road, 0));
         return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
