@@ -58,24 +58,22 @@ public class FavListActivity extends BaseRefreshActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiInfoMDL mdl = mylist.get(position);
-                // Navi_Type 3 and 4 store the choice as startPoi and also save it locally as a row
-                // of that type. The screen closes only if the insert succeeds.
+                // Navi_Type 3 and 4 save the choice locally as a row of that type (home, company);
+                // the route's start stays as it is. The screen closes only if the insert succeeds.
                 if (GlobalData.Navi_Type == 3) {
-                    GlobalData.startPoi = mdl;
                     NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                    naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                    naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                    naviPoiMDL.endname = GlobalData.startPoi.getName();
+                    naviPoiMDL.endlat = mdl.getLatitude();
+                    naviPoiMDL.endlon = mdl.getLongitude();
+                    naviPoiMDL.endname = mdl.getName();
                     naviPoiMDL.type = "3";
                     boolean boo = CurrApplication.daoUtils.insert(naviPoiMDL);
                     if (boo)
                         finish();
                 } else if (GlobalData.Navi_Type == 4) {
-                    GlobalData.startPoi = mdl;
                     NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                    naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                    naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                    naviPoiMDL.endname = GlobalData.startPoi.getName();
+                    naviPoiMDL.endlat = mdl.getLatitude();
+                    naviPoiMDL.endlon = mdl.getLongitude();
+                    naviPoiMDL.endname = mdl.getName();
                     naviPoiMDL.type = "4";
                     boolean boo = CurrApplication.daoUtils.insert(naviPoiMDL);
                     if (boo)

@@ -128,6 +128,7 @@ public class MultiRouteResultActivity extends BaseActivity {
 		btn_location = (Button) findViewById(R.id.btn_location);
 		iv_up = (ImageView) findViewById(R.id.iv_up);
 		iv_down = (ImageView) findViewById(R.id.iv_down);
+		mLocation = CurrApplication.mlocation;
 		
 		// The favourite icon is shown only when the destination has a name; a favourite is a row
 		// with type 1 matching endname.
@@ -324,8 +325,7 @@ public class MultiRouteResultActivity extends BaseActivity {
 			} else if (v.getId() == R.id.iv_up) {
 				mymapview.zoomUp();
 			} else if (v.getId() == R.id.btn_location) {
-				// mLocation is never assigned in this class, so this button does nothing unless it
-				// is set elsewhere.
+				// mLocation is the cached fix taken when the screen was built.
 				if (mLocation != null) {
 					mymapview.onLocation(mLocation);
 				}

@@ -112,8 +112,7 @@ public class NaviStartEndActivity extends BaseActivity {
             tv_company.setText(companyPoi.endname);
             iv_companysetting.setImageResource(R.mipmap.ic_route_delete);
         }
-        // After a home or company address was chosen, GlobalData.startPoi holds that chosen place,
-        // so the start/end labels are left untouched in that case.
+        // After a home or company address was chosen the start/end labels are left untouched.
         if (GlobalData.Navi_Type != Type_Company && GlobalData.Navi_Type != Type_Home) {
             if (GlobalData.startPoi != null)
                 tv_start.setText(GlobalData.startPoi.getName());

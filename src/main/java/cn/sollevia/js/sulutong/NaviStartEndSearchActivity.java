@@ -93,27 +93,22 @@ public class NaviStartEndSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiInfoMDL poiInfoMDL = mylist.get(position);
-                // In home or company mode the pick is also put into GlobalData.startPoi, which
-                // onResume of the start/end screen then leaves off the labels. The activity closes
-                // only if the insert succeeds.
+                // In home or company mode the pick is only saved as that address; the route's start
+                // stays as it is. The activity closes only if the insert succeeds.
                 if (GlobalData.Navi_Type == NaviStartEndActivity.Type_Home) {  //点击家 设置
-                    GlobalData.startPoi = poiInfoMDL;
-                    GlobalData.startPoi = poiInfoMDL;
                     NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                    naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                    naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                    naviPoiMDL.endname = GlobalData.startPoi.getName();
+                    naviPoiMDL.endlat = poiInfoMDL.getLatitude();
+                    naviPoiMDL.endlon = poiInfoMDL.getLongitude();
+                    naviPoiMDL.endname = poiInfoMDL.getName();
                     naviPoiMDL.type = NaviStartEndActivity.Type_Home + "";
                     if (CurrApplication.daoUtils.insert(naviPoiMDL)) {
                         finish();
                     }
                 } else if (GlobalData.Navi_Type == NaviStartEndActivity.Type_Company) {  //点击公司 设置
-                    GlobalData.startPoi = poiInfoMDL;
-                    GlobalData.startPoi = poiInfoMDL;
                     NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                    naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                    naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                    naviPoiMDL.endname = GlobalData.startPoi.getName();
+                    naviPoiMDL.endlat = poiInfoMDL.getLatitude();
+                    naviPoiMDL.endlon = poiInfoMDL.getLongitude();
+                    naviPoiMDL.endname = poiInfoMDL.getName();
                     naviPoiMDL.type = NaviStartEndActivity.Type_Company + "";
                     if (CurrApplication.daoUtils.insert(naviPoiMDL)) {
                         finish();

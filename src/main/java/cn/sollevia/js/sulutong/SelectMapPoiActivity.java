@@ -155,23 +155,21 @@ public class SelectMapPoiActivity extends BaseActivity {
                     // The city is parsed from the displayed name, not the address; if the name has
                     // no "省…市" part, the city is null.
                     poiInfoMDL.setCity(getCityFromAddress(poiInfoMDL.getName()));
-                    // Types 3 and 4 store the point as startPoi and also save it as a record; the
-                    // screen closes only if the insert succeeds.
+                    // Types 3 and 4 save the point as the home or company record (the route's start
+                    // stays as it is); the screen closes only if the insert succeeds.
                     if (GlobalData.Navi_Type == 3) {
-                        GlobalData.startPoi = poiInfoMDL;
                         NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                        naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                        naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                        naviPoiMDL.endname = GlobalData.startPoi.getName();
+                        naviPoiMDL.endlat = poiInfoMDL.getLatitude();
+                        naviPoiMDL.endlon = poiInfoMDL.getLongitude();
+                        naviPoiMDL.endname = poiInfoMDL.getName();
                         naviPoiMDL.type = "3";
                         saveToDB(naviPoiMDL);
 
                     } else if (GlobalData.Navi_Type == 4) {
-                        GlobalData.startPoi = poiInfoMDL;
                         NaviPoiMDL naviPoiMDL = new NaviPoiMDL();
-                        naviPoiMDL.endlat = GlobalData.startPoi.getLatitude();
-                        naviPoiMDL.endlon = GlobalData.startPoi.getLongitude();
-                        naviPoiMDL.endname = GlobalData.startPoi.getName();
+                        naviPoiMDL.endlat = poiInfoMDL.getLatitude();
+                        naviPoiMDL.endlon = poiInfoMDL.getLongitude();
+                        naviPoiMDL.endname = poiInfoMDL.getName();
                         naviPoiMDL.type = "4";
                         saveToDB(naviPoiMDL);
 
