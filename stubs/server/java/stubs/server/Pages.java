@@ -252,6 +252,19 @@ class Pages {
 		}
 	}
 
+	/** The customer-service chat page: the questions, the hotline and the human agent (chatApp.html). */
+	Server.Resp problem(Server.Req r) {
+		synchronized (d) {
+			StringBuilder sb = new StringBuilder("<ul>");
+			for (Object o : d.sys.getJSONArray("questions")) {
+				JSONObject q = (JSONObject) o;
+				sb.append("<li><a href=\"").append(r.base).append("/pages/question?id=").append(q.getString("questionid")).append("\">")
+						.append(esc(q.getString("title"))).append("</a></li>");
+			}
+			return page(200, "智能客服", sb.append("</ul><a class=\"b\" href=\"tel:0255550100\">电话客服</a><a class=\"b\" href=\"chatApp.html\">人工客服</a>").toString());
+		}
+	}
+
 	private Server.Resp function(String id) {
 		for (Object o : d.news.getJSONArray("functions")) {
 			JSONObject f = (JSONObject) o;

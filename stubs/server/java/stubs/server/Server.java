@@ -116,6 +116,7 @@ public class Server {
 		System.setProperty("sulutong.pubservice", h + "/PubService");
 		System.setProperty("sulutong.mapservice", h + "/map");
 		System.setProperty("sulutong.rss", h + "/rss/alert.xml");
+		System.setProperty("sulutong.chat", h + "/JiangSuChatH5");
 	}
 
 	public String lastCode(String phone) {
@@ -240,6 +241,7 @@ public class Server {
 		if (p.startsWith("/PubService/")) return pub.handle(r, p.substring(11));
 		if (p.startsWith("/map/")) return map.handle(r, p.substring(4));
 		if (p.startsWith("/pages/")) return pages.handle(r, p.substring(7));
+		if (p.equals("/JiangSuChatH5/html/problem.html")) return pages.problem(r);
 		if (p.equals("/rss/alert.xml")) return pub.rss(r);
 		return null;
 	}

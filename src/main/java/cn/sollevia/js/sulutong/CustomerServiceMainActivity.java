@@ -59,10 +59,13 @@ public class CustomerServiceMainActivity extends BaseActivity {
     private CommonAdapter<CustomerServiceQueMDL> adapter;
     private String dkfurl;
 
+    /** Base of the chat pages; setting sulutong.chat. */
+    public static final String CHAT_URL = System.getProperty("sulutong.chat", "https://chat.example/JiangSuChatH5");
+
     private int mWebCount = 0;
     /**
-     * Starts true. The tv_change click sets it false before clearing the search box, so the clear
-     * is absorbed once and the flag goes back to true.
+     * Starts true. The tv_change click sets it false before clearing a non-empty search box, so
+     * the clear is absorbed once and the flag goes back to true.
      */
     private boolean isShowBackUpData = true;  //换一换清空搜索框时也会触发addTextChangedListener事件，避免数据直接被替换为备份数据；
 
@@ -104,7 +107,7 @@ public class CustomerServiceMainActivity extends BaseActivity {
             }
         });
         WebViewUtils.setWebView(this,mWebView);
-        mWebView.loadUrl("https://chat.example/JiangSuChatH5/html/problem.html?pageSourse=app");
+        mWebView.loadUrl(CHAT_URL + "/html/problem.html?pageSourse=app");
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -253,8 +256,8 @@ public class CustomerServiceMainActivity extends BaseActivity {
             switch (vId) {
                 case R.id.tv_change:
                     // Must be set before setText(""), because the clear fires onTextChanged
-                    // synchronously.
-                    isShowBackUpData = false;
+                    // synchronously; an already empty box fires nothing, so nothing is absorbed.
+                    isShowBackUpData = etSearch.getText().length() == 0;
                     etSearch.setText("");
                     // Type "1" asks for another batch of questions.
                     loadQue("1");
@@ -272,14 +275,14 @@ public class CustomerServiceMainActivity extends BaseActivity {
                     }
 
                     if(GlobalData.isDebug) {
-                        dkfurl = "https://chat.example/JiangSuChatH5/html/customerServiceTest.html?pageSourse=app&v=" + System.currentTimeMillis();
+                        dkfurl = CHAT_URL + "/html/customerServiceTest.html?pageSourse=app&v=" + System.currentTimeMillis();
                     }
 
                     // A user must be logged in to reach the agent. Otherwise the login screen is
                     // opened instead.
                     if(CurrApplication.userMDL != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "https://chat.example/JiangSuChatH5/html/customerServiceTest.html?pageSourse=app&v=1628158956977");
+                        bundle.putString("url", dkfurl);
                         openActivity(ContactCustomerServiceActivity2.class, bundle);
                         logFunction(LogFunctionEnum.人工客服.getCode());
                     } else {
@@ -328,7 +331,7 @@ public class CustomerServiceMainActivity extends BaseActivity {
         }
 
         if(GlobalData.isDebug) {
-            dkfurl = "https://chat.example/JiangSuChatH5/html/customerService.html?pageSourse=app&v=" + System.currentTimeMillis();
+            dkfurl = CHAT_URL + "/html/customerService.html?pageSourse=app&v=" + System.currentTimeMillis();
         }
         // Matching is on the path only, so the host and query of the link do not matter.
         if(
@@ -341,7 +344,7 @@ public class CustomerServiceMainActivity extends BaseActivity {
                 showShortToast("获取不到多客服链接地址");
             else if( CurrApplication.userMDL != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://chat.example/JiangSuChatH5/html/customerServiceTest.html?pageSourse=app&v=1628158956977");
+                bundle.putString("url", dkfurl);
                 openActivity(ContactCustomerServiceActivity2.class, bundle);
                 logFunction(LogFunctionEnum.人工客服.getCode());
             }else

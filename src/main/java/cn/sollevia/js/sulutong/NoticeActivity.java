@@ -66,6 +66,7 @@ public class NoticeActivity extends BaseRefreshActivity {
 				}
 			}
 		});
+		pullToLoadData();
 	}
 
 	@Override
