@@ -6,27 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.webkit.WebViewClient;
-import cn.sollevia.js.sulutong.model.UserMDL;
-import org.robolectric.shadows.ShadowDialog;
-import stubs.server.Server;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -35,6 +27,7 @@ import android.widget.TextView;
 import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.common.GlobalData;
 import cn.sollevia.js.sulutong.model.SearchMDL;
+import cn.sollevia.js.sulutong.model.UserMDL;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -45,11 +38,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** C13 search, C14 points on the map, C24 info and news, against the replacement server. */
+import stubs.server.Server;
+
+/** C13 search, C14 points on the map, C24 info and news, C25 web page, against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class SearchInfoTest {
     private Application app;
@@ -159,14 +161,14 @@ public class SearchInfoTest {
         final TextView name = byIds.findViewById(R.id.tv_name);
         TestUtil.waitFor("traffic/getPoiInfoByIDs", () -> name.getText().length() > 0);
         assertEquals("溧水服务区", name.getText().toString());
-        AMap map = ((MapView) ((android.view.ViewGroup) byIds.findViewById(R.id.myMapView)).getChildAt(0)).getMap();
+        AMap map = ((MapView) ((ViewGroup) byIds.findViewById(R.id.myMapView)).getChildAt(0)).getMap();
         assertEquals(1, map.getMapScreenMarkers().size());
 
         SearchMDL place = (SearchMDL) list.getExpandableListAdapter().getChild(5, 0);
         click(list, ExpandableListView.getPackedPositionForChild(5, 0)); // 地理位置: 南京站
         MappoiActivity byItem = TestUtil.next(search, MappoiActivity.class);
         assertEquals("南京站", ((TextView) byItem.findViewById(R.id.tv_name)).getText().toString());
-        map = ((MapView) ((android.view.ViewGroup) byItem.findViewById(R.id.myMapView)).getChildAt(0)).getMap();
+        map = ((MapView) ((ViewGroup) byItem.findViewById(R.id.myMapView)).getChildAt(0)).getMap();
         assertEquals(Double.parseDouble(place.latitude), map.getCameraPosition().target.latitude, 1e-6);
     }
 
