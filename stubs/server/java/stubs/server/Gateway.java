@@ -514,7 +514,7 @@ class Gateway {
 			out.add(o("roadoldid", r.id, "newcode", r.code, "roadname", r.name, "headpic", r.icon(), "accidentnum", count(r, "1006001"),
 					"plannum", count(r, "1006002"), "controlnum", count(r, "1006005")));
 		}
-		return ok(out, out.isEmpty() ? "没有找到相关高速" : "");
+		return out.isEmpty() ? fail("没有找到相关高速") : ok(out, "");
 	}
 
 	private static String join(List<String> l) {

@@ -116,10 +116,18 @@ public class Server {
 		System.setProperty("sulutong.pubservice", h + "/PubService");
 		System.setProperty("sulutong.mapservice", h + "/map");
 		System.setProperty("sulutong.rss", h + "/rss/alert.xml");
+		System.setProperty("sulutong.roadmap", h + "/pages/roadmap");
 	}
 
 	public String lastCode(String phone) {
 		return lastCodes.get(phone);
+	}
+
+	/** The function codes sys/logFunction has recorded, oldest first. */
+	public List<String> logged() {
+		List<String> l = new ArrayList<>();
+		for (JSONObject o : gateway.logs) l.add(o.getString("filecode"));
+		return l;
 	}
 
 	public static void main(String[] args) throws InterruptedException {
