@@ -39,6 +39,7 @@ import okhttp3.Call;
  * 高速路况
  */
 public class TrafficTabActivity extends TabActivity {
+	public static String ROADMAP_URL = System.getProperty("sulutong.roadmap", "https://wx.roadinfo.example/JiangSuWebServer/SVG/indexWeb.html");
 	TabHost mTabHost;
 	RadioGroup main_radio;
 	View view1, view2, view3, view4;
@@ -95,7 +96,7 @@ public class TrafficTabActivity extends TabActivity {
 		Intent simpleMapIntent = new Intent(this, SimpleMapWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "路况简图");
-        bundle.putString("url", "https://wx.roadinfo.example/JiangSuWebServer/SVG/indexWeb.html");
+        bundle.putString("url", ROADMAP_URL);
         bundle.putBoolean("can_show_control", false);
         simpleMapIntent.putExtras(bundle);
         mTabHost.addTab(mTabHost.newTabSpec("tab0")
