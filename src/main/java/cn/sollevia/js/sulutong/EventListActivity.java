@@ -50,6 +50,7 @@ public class EventListActivity extends BaseRefreshActivity {
                     openActivity(TrafficDetailActivity.class, b);
                 }
             });
+            mprl_ptr_framelayout.autoRefresh(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

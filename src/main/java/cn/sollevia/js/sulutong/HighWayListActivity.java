@@ -144,8 +144,8 @@ public class HighWayListActivity extends BaseRefreshActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if(TextUtils.isEmpty(editable.toString())){
-                    // backUpDatas exists only after a pull-to-refresh has loaded the full list, so
-                    // clearing before that leaves the search results shown.
+                    // backUpDatas exists only once the full list has loaded (on open or by a pull),
+                    // so clearing before that leaves the search results shown.
                     if(null!=backUpDatas){
                         datas.clear();
                         datas.addAll(backUpDatas);
@@ -154,7 +154,7 @@ public class HighWayListActivity extends BaseRefreshActivity {
                 }
             }
         });
-
+        mprl_ptr_framelayout.autoRefresh(false);
     }
 
     @Override
