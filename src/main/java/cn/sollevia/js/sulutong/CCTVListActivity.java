@@ -54,8 +54,8 @@ public class CCTVListActivity extends BaseRefreshActivity {
 			@Override
 			public void OnItemClickListener(int postion) {
 
-				String id = allRoads.get(postion).roadoldid;
-				loadData(id);
+				roadoldid = allRoads.get(postion).roadoldid;
+				loadData(roadoldid);
 			}
 		});
 		initTop();
