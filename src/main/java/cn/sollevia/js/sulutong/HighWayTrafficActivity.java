@@ -993,11 +993,13 @@ public class HighWayTrafficActivity extends BaseActivity {
 	@Override
 	public void OnHttpFailure(String errmsg) {
 		super.OnHttpFailure(errmsg);
+		isServiceWorkEnd = isTollWorkEnd = isEventWorkEnd = isConstructionWorkEnd = isMonitoringEnd = isControlEnd = true;
 	}
 
 	@Override
 	public void OnHttpNetWork(String errmsg) {
 		super.OnHttpNetWork(errmsg);
+		isServiceWorkEnd = isTollWorkEnd = isEventWorkEnd = isConstructionWorkEnd = isMonitoringEnd = isControlEnd = true;
 	}
 
 	/**
