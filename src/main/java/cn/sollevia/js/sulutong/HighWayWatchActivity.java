@@ -510,11 +510,11 @@ public class HighWayWatchActivity extends BaseActivity {
         private void disposeRightData(CommonViewHolder holder, MotorwaywatchMDL rightData, MotorwaywatchMDL rightDataItem, MotorwaywatchMDL leftDataItem) {
             TextView tv_road_jam_right = (TextView) holder.getView(R.id.tv_road_jam_right);
             LinearLayout ll_road_speed_miles_right = (LinearLayout) holder.getView(R.id.ll_road_speed_miles_right);
-            LinearLayout ll_event = (LinearLayout) holder.getView(R.id.ll_event);
+            LinearLayout ll_event = (LinearLayout) holder.getView(R.id.ll_event_right);
             TextView tv_miles_right = (TextView) holder.getView(R.id.tv_miles_right);
-            TextView tv_car_accident = (TextView) holder.getView(R.id.tv_car_accident);
-            TextView tv_construction_accident = (TextView) holder.getView(R.id.tv_construction_accident);
-            TextView tv_monitor = (TextView) holder.getView(R.id.tv_monitor);
+            TextView tv_car_accident = (TextView) holder.getView(R.id.tv_car_accident_right);
+            TextView tv_construction_accident = (TextView) holder.getView(R.id.tv_construction_accident_right);
+            TextView tv_monitor = (TextView) holder.getView(R.id.tv_monitor_right);
             LinearLayout llgas_station_right = (LinearLayout) holder.getView(R.id.llgas_station_right);
             TextView tvzhuanghao_right = (TextView) holder.getView(R.id.tv_zhuanghao_right);
 
@@ -650,6 +650,7 @@ public class HighWayWatchActivity extends BaseActivity {
             tvzhuanghao_left.setText(leftData.miles);
             //车祸事件
             if (!TextUtils.isEmpty(leftData.botheventids)) {
+                tv_car_accident.setVisibility(View.VISIBLE);
                 final List<String> carAccidentEventNums = new ArrayList<>();
                 String[] str = leftData.botheventids.split(",");
                 for (String id : str) {
