@@ -33,8 +33,8 @@ public class MyGSFWSuTCardDetailActivity extends BaseActivity {
 	private MysutongkaListAdapter adapter;
 
 	/**
-	 * These per-type lists are filled once in initData and are then only read when filtering by
-	 * type and city.
+	 * These per-type lists are filled in initData (emptied first, as it runs on every onStart) and
+	 * are then only read when filtering by type and city.
 	 */
 	private List<SutongCardResponse> allSuTongCardNet = new ArrayList<SutongCardResponse>();
 
@@ -80,16 +80,20 @@ public class MyGSFWSuTCardDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		ziyingSuTongCardNet.clear();
+		bianliSuTongCardNet.clear();
+		fuwuquSuTongCardNet.clear();
+		chongzhiSuTongCardNet.clear();
+		yizhanshiCardNet.clear();
 		try {
 			suTongCardList = ((SuluTongApplication) getApplication())
 					.getDataHelpe().getStCardInfoTableDao().queryForAll();
 			// The network branch is used only when the local table is empty. Converted rows are
-			// shown but never written back to the table, so every visit repeats the request until
-			// the table is filled elsewhere.
+			// written to the table, so later visits read them locally.
 			if (suTongCardList == null || suTongCardList.isEmpty()) {
 				suTongCardList = new ArrayList<StCardTable>();
 				// The callback fills suTongCardList, the same list already passed to the adapter
-				// at the end of initData. Nothing here tells the adapter that data arrived later.
+				// at the end of initData, and then tells the adapter that data arrived.
 				NetPostRequset request = new NetPostRequset(this,
 						new NetPostRequset.CallBackAsync() {
 
@@ -159,7 +163,13 @@ public class MyGSFWSuTCardDetailActivity extends BaseActivity {
 											}
 
 											suTongCardList.add(table);
+											try {
+												application.getDataHelpe().getStCardInfoTableDao().createOrUpdate(table);
+											} catch (SQLException e) {
+												e.printStackTrace();
+											}
 										}
+										adapter.notifyDataSetChanged();
 									}
 								}
 							}
