@@ -371,11 +371,11 @@ class PubService {
 		Map<String, String> names = new LinkedHashMap<>();
 		for (Map.Entry<String, Server.Part> e : r.files.entrySet()) {
 			Server.Part part = e.getValue();
-			String ext = e.getKey().equals("fileAudio") ? ".amr" : e.getKey().equals("fileVideo") ? ".3gp" : Server.sniff(part.bytes);
+			String ext = e.getKey().equals("vadiofile") ? ".amr" : e.getKey().equals("mediafile") ? ".3gp" : Server.sniff(part.bytes);
 			names.put(e.getKey(), s.store(part.bytes, "x" + ext));
 		}
-		reports.add(o("firstAidID", id, "reporterName", r.p("reporterName"), "phone", phone, "imgName", Gateway.nz(names.get("fileImage")),
-				"vadioName", Gateway.nz(names.get("fileAudio")), "videoName", Gateway.nz(names.get("fileVideo")), "locationDesc", r.p("locationDesc"),
+		reports.add(o("firstAidID", id, "reporterName", r.p("reporterName"), "phone", phone, "imgName", Gateway.nz(names.get("imgfile")),
+				"vadioName", Gateway.nz(names.get("vadiofile")), "videoName", Gateway.nz(names.get("mediafile")), "locationDesc", r.p("locationDesc"),
 				"aidContent", content, "longtitude", r.p("longtitude"), "mutititude", r.p("mutititude"), "time", System.currentTimeMillis()));
 		return ok(o("firstAidId", id));
 	}

@@ -122,6 +122,11 @@ public class Server {
 		return lastCodes.get(phone);
 	}
 
+	/** The last rescue report PubService's /upload stored, as JSON (with its stored file names); null before any. */
+	public String lastReport() {
+		return pub.reports.isEmpty() ? null : pub.reports.get(pub.reports.size() - 1).toJSONString();
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		Server s = start(Integer.parseInt(System.getProperty("sulutong.server.port", "8080")));
 		System.out.println("stub server on http://127.0.0.1:" + s.port() + " (gateway /gstapi, PubService /PubService, map /map, files "

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import cn.sollevia.js.sulutong.application.SuluTongApplication;
 import cn.sollevia.js.sulutong.base.BaseActivity;
+import cn.sollevia.js.sulutong.bean.database.EmergencyHelpTable;
 import cn.sollevia.js.sulutong.bean.response.EmergencyHelpResponse;
 import cn.sollevia.js.sulutong.view.ImageShowActivity;
 
@@ -163,7 +164,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 		
 		emergency_help_telephone_text=(EditText)this.findViewById(R.id.emergency_help_telephone_text);
 		String phone=((SuluTongApplication)getApplication()).getTelephoneNum();
-		if(phone.contains("1")){
+		if(phone!=null && phone.contains("1")){
 			emergency_help_telephone_text.setText(phone);
 		}
 		
@@ -948,7 +949,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 					hasVideo=false;
 				}
 			}
-		}else{
+		}else if(requestCode==VIDEO){
 			hasVideo=false;
 		}
 	}
@@ -990,6 +991,10 @@ public class EmergencyHelpActivity extends BaseActivity {
 						resultResponse = JsonFormatFactory.getJsonModuleBean(
 								new JSONObject(result.resultObject.toString()), EmergencyHelpResponse.class);
 						if(resultResponse!=null && resultResponse.isSuccess()){
+							EmergencyHelpTable emergency=new EmergencyHelpTable();
+							emergency.setEmergencyHelpId(resultResponse.getData().getFirstAidId());
+							emergency.setCreateTime(System.currentTimeMillis());
+							application.getDataHelpe().getEmergencyHelpTableDao().create(emergency);
 							new AlertDialog.Builder(EmergencyHelpActivity.this)
 							.setTitle("提示")
 							.setMessage("衷心感谢您对江苏联网高速公路工作的支持和关爱！")

@@ -88,6 +88,8 @@ public class EmergencyHelpInfoActivity extends ServiceBaseBottomMenuActivity {
 						emergency_help_local_description_text.setText(data.getLocationDesc());
 						
 						emergency_help_enviroment_description_text.setText(data.getAidContent());
+						
+						emergency_help_deal_content_text.setText(data.getDealContent());
 						// 显示图片
 						if(null != data.getImgName() && !"".equals(data.getImgName())){
 							SuluTongApplication.imageLoader

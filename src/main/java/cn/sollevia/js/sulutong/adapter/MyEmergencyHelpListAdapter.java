@@ -95,9 +95,9 @@ public class MyEmergencyHelpListAdapter extends BaseAdapter {
 		// Background alternates on the screen position, not the data index, so stripes stay
 		// regular after reversal.
 		if(position%2==0)
-			holder.settings_my_emergency_item_view.setBackgroundColor(0xeeeeee);
+			holder.settings_my_emergency_item_view.setBackgroundColor(0xffeeeeee);
 		else
-			holder.settings_my_emergency_item_view.setBackgroundColor(0xf5f3f4);
+			holder.settings_my_emergency_item_view.setBackgroundColor(0xfff5f3f4);
 // 查看应急救援详情 		
 		holder.settings_my_emergency_item_view.setOnClickListener(new View.OnClickListener() {
 			
