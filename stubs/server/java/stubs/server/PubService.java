@@ -41,7 +41,7 @@ class PubService {
 	}
 
 	private static JSONObject err(String msg, int code) {
-		return o("success", false, "error", msg, "errorCode", code, "data", "");
+		return o("success", false, "error", msg, "errorCode", code, "data", null);
 	}
 
 	Server.Resp handle(Server.Req r, String p) throws Exception {

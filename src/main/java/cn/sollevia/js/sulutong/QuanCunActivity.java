@@ -59,6 +59,7 @@ public class QuanCunActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.connectBtn:
+			if (progressBar1.getVisibility() == View.VISIBLE) break; // already connecting
 			progressBar.setVisibility(View.GONE);
 			progressBar1.setVisibility(View.VISIBLE);
 			// The TimerTask runs on the timer's own thread, so it only posts message 88 to the
@@ -81,8 +82,8 @@ public class QuanCunActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * This handler is bound to the main thread's looper, so startActivity runs on the UI thread.
-	 * Each tap makes its own Timer and message, so two taps within two seconds open the card info
-	 * page twice.
+	 * A tap makes its own Timer and message; taps while connecting are ignored, so the card info
+	 * page opens once.
 	 */
 	private Handler handler = new Handler() {
 		@Override
