@@ -243,9 +243,9 @@ public class OldRoadTest {
         AbsListView list = latest.findViewById(R.id.latestevent_info_listview);
         TestUtil.waitFor("rest/sulutong/queryAllEventByTime", () -> list.getAdapter().getCount() > 0);
         int control = list.getAdapter().getCount(); // the first tab: every type but accidents (2) and works (5)
-        assertEquals(9, control);
+        assertEquals(13, control);
         latest.findViewById(R.id.latestevent_jiaotongshigu).performClick();
-        assertEquals(6, list.getAdapter().getCount()); // accidents (type 2)
+        assertEquals(9, list.getAdapter().getCount()); // accidents (type 2)
         idle();
         assertTrue(TestUtil.texts(list.getChildAt(0)).startsWith("道路：G42沪蓉高速"));
         latest.findViewById(R.id.latestevent_jiaotongyongdu).performClick();

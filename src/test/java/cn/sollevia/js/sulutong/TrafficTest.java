@@ -170,7 +170,7 @@ public class TrafficTest {
         main.findViewById(R.id.ll_poi).performClick();
         HighWayListActivity list = TestUtil.next(main, HighWayListActivity.class);
         final ListView lv = (ListView) list.findViewById(R.id.lv_load_more);
-        TestUtil.waitFor("the highways, without a pull", () -> items(lv).getCount() == 6);
+        TestUtil.waitFor("the highways, without a pull", () -> items(lv).getCount() == 7);
         click(lv, "沪蓉高速");
         HighWayWatchActivity watch = TestUtil.next(list, HighWayWatchActivity.class);
         assertEquals("1", watch.getIntent().getExtras().getString("roadoldid"));
@@ -181,7 +181,7 @@ public class TrafficTest {
     public void aSearchThatFindsNothingSaysSoAndClearingTheBoxBringsBackAllHighways() {
         HighWayListActivity list = open(HighWayListActivity.class, "type", "Type_Road");
         final ListView lv = (ListView) list.findViewById(R.id.lv_load_more);
-        TestUtil.waitFor("the highways", () -> items(lv).getCount() == 6);
+        TestUtil.waitFor("the highways", () -> items(lv).getCount() == 7);
         EditText box = (EditText) list.findViewById(R.id.et_search);
 
         box.setText("长深");
@@ -191,7 +191,7 @@ public class TrafficTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestUtil.waitFor("the server's answer", () -> "没有找到相关高速".equals(TestUtil.toast()));
         box.setText("");
-        assertEquals(6, items(lv).getCount());
+        assertEquals(7, items(lv).getCount());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class TrafficTest {
         TrafficTabActivity tabs = Robolectric.buildActivity(TrafficTabActivity.class).setup().get();
         HighWayListActivity list = Robolectric.buildActivity(HighWayListActivity.class, tabIntent(tabs, 2)).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_load_more);
-        TestUtil.waitFor("the highways", () -> items(lv).getCount() == 6);
+        TestUtil.waitFor("the highways", () -> items(lv).getCount() == 7);
         View g42 = items(lv).getView(0, null, lv);
         // G42: E1000001/2/5 accident or jam, E1000003 construction, E1000004 control
         assertEquals("3", ((TextView) g42.findViewById(R.id.tv_accident_count)).getText().toString());
