@@ -432,9 +432,11 @@ public class AccountTest {
     private static String sendCode(Activity a, int button, String phone) {
         String before = Server.shared().lastCode(phone);
         a.findViewById(button).performClick();
+        final android.widget.TextView sent = (android.widget.TextView) a.findViewById(button);
         TestUtil.waitFor("the SMS code for " + phone, () -> {
             String now = Server.shared().lastCode(phone);
-            return now != null && !now.equals(before);
+            // the screen has the answer once its countdown runs
+            return now != null && !now.equals(before) && sent.getText().toString().contains("秒");
         });
         return Server.shared().lastCode(phone);
     }
