@@ -167,7 +167,7 @@ public class OldRoadTest {
         idle();
         TollServiceStationInfoPopActivity area = TestUtil.next(sketch, TollServiceStationInfoPopActivity.class);
         TextView right = area.findViewById(R.id.toll_station_info_right_road_forward);
-        TestUtil.waitFor("rest/ServiceAreaDisplay/showsServiceArea", () -> right.getText().length() > 0);
+        TestUtil.waitFor("rest/ServiceAreaDisplay/showsServiceArea", () -> right.getText().toString().contains("-"));
         assertEquals("上海-南京", ((TextView) area.findViewById(R.id.toll_station_info_left_road_forward)).getText().toString());
         assertEquals("南京-上海", right.getText().toString());
         assertEquals("阳澄湖大闸蟹\n苏式汤面", ((TextView) area.findViewById(R.id.toll_station_info_sheshi_text_view)).getText().toString());
