@@ -118,6 +118,7 @@ public class Server {
 		System.setProperty("sulutong.rss", h + "/rss/alert.xml");
 		System.setProperty("sulutong.chat", h + "/JiangSuChatH5");
 		System.setProperty("sulutong.roadmap", h + "/pages/roadmap");
+		System.setProperty("sulutong.portal", h);
 	}
 
 	public String lastCode(String phone) {
@@ -248,6 +249,8 @@ public class Server {
 	private Resp route(Req r) throws Exception {
 		String p = r.path;
 		if (p.startsWith("/gstapi")) return gateway.handle(r);
+		if (p.equals("/JiangSuAPIServer/UploadFile/logo.png")) return image("logo.png");
+		if (p.equals("/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails")) return pages.handle(r, "news");
 		if (p.startsWith("/JiangSuAPIServer/")) return upload(r);
 		if (p.startsWith("/files/")) return file(p.substring(7), r);
 		if (p.startsWith("/img/")) return image(p.substring(5));

@@ -32,6 +32,7 @@ import cn.sollevia.js.sulutong.model.MessageLocationEvent;
 import cn.sollevia.js.sulutong.model.UserMDL;
 import cn.sollevia.js.sulutong.utils.PreferenceUtil;
 import cn.sollevia.js.sulutong.utils.VersionUtils;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.HomeWS;
 import cn.sollevia.js.sulutong.webservice.NewsWS;
 import cn.sollevia.js.sulutong.webservice.SysWS;
@@ -399,8 +400,7 @@ public class MainActivity extends BaseActivity {
             } else if (view.getId() == R.id.tv_charge_policy) {
                 code = LogFunctionEnum.收费政策.getCode();
                 Bundle bundle = new Bundle();
-                bundle.putString("url",
-                        "https://wx.traffic-info.example/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails?newspub=2001002&id=T20170629014505205765975352");
+                bundle.putString("url", BaseWS.HTTPS_URL_SHOUFEI);
                 bundle.putString("title", "收费政策");
                 openActivity(WebViewActivity.class, bundle);
             }

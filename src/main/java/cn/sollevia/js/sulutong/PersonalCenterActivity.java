@@ -533,7 +533,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			final AppShareMDL appShareMDL = FastJsonUtils.parseDataObjectJSON(jsonbject, AppShareMDL.class);
 			// A fallback logo is used when the share info has none.
 			if (TextUtils.isEmpty(appShareMDL.logo)) {
-				appShareMDL.logo = "https://api.example/JiangSuAPIServer/UploadFile/logo.png";
+				appShareMDL.logo = BaseWS.HTTPS_URL_LOGO;
 			}
 			sharePopWindow.showPopupWindow(appShareMDL.title, appShareMDL.url, appShareMDL.content, appShareMDL.logo, new UrShareContent.UrShareCallback() {
 				@Override

@@ -450,7 +450,7 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
             // When the server returns no logo, a fixed default image URL is used instead, so the
             // share popup always has a picture.
             if (TextUtils.isEmpty(shareMDL.logo)) {
-                shareMDL.logo = "https://api.traffic.example/JiangSuAPIServer/UploadFile/logo.png";
+                shareMDL.logo = BaseWS.HTTPS_URL_LOGO;
             }
             sharePopWindow.showPopupWindow(shareMDL.title, shareMDL.url, shareMDL.content, shareMDL.logo, new UrShareContent.UrShareCallback() {
                 @Override

@@ -123,6 +123,10 @@ public class StartTest {
         assertTrue(TestUtil.texts(update.getWindow().getDecorView()).contains("发现新版本"));
         update.findViewById(R.id.btn_update).performClick();
         assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        // the charge-policy entry opens the portal's page, which the setting points at the server
+        main.findViewById(R.id.tv_charge_policy).performClick();
+        WebViewActivity policy = TestUtil.next(main, WebViewActivity.class);
+        assertTrue(policy.getIntent().getExtras().getString("url").startsWith(System.getProperty("sulutong.portal")));
     }
 
     /** The last shown dialog of exactly that class. */

@@ -16,10 +16,14 @@ public class BaseWS {
      */
     public static String Base_Url_Debug = Base_Url;
     /**
+     * 门户服务器地址（logo、收费政策、客服页面）
+     */
+    public final static String Portal_Url = System.getProperty("sulutong.portal", "https://portal.example");
+    /**
      * logo图片地址
      */
-    public final static String HTTPS_URL_LOGO = "https://portal.example/JiangSuAPIServer/UploadFile/logo.png";
-    public final static String HTTPS_URL_SHOUFEI = "https://portal.example/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails?newspub=2001002&id=T20170629014505205765975352";
+    public final static String HTTPS_URL_LOGO = Portal_Url + "/JiangSuAPIServer/UploadFile/logo.png";
+    public final static String HTTPS_URL_SHOUFEI = Portal_Url + "/JiangSuAdminServer/index.php/NewsDetailsApi/getNewsDetails?newspub=2001002&id=T20170629014505205765975352";
     // 上传文件到OSS文件服务器地址
     public static final String UploadFileFromOSSUrl = System.getProperty("sulutong.upload", "https://portal.example/JiangSuAPIServer/index.php?/UploadFile/uploadFileByLocal");
 
@@ -29,7 +33,7 @@ public class BaseWS {
     /**
      * 客服链接地址
      */
-    public final static String HTTPS_URL_KEFU = "https://portal.example/JiangSuChatH5/html/problem.html?pageSourse=app";
+    public final static String HTTPS_URL_KEFU = Portal_Url + "/JiangSuChatH5/html/problem.html?pageSourse=app";
 
     /**
      * AES加密向量
