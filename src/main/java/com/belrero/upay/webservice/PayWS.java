@@ -35,24 +35,22 @@ public class PayWS extends BaseWS {
 
     /** 支付宝前台跳转支付的调用信息 */
     public JSONObject fetchAlipayCallInfo(String appname, String ordercode, String packageName, String sdkVersion, String deviceID) {
-        RequestParams params = new RequestParams();
-        params.put("appname", appname);
-        params.put("ordercode", ordercode);
-        params.put("packagename", packageName);
-        params.put("sdkversion", sdkVersion);
-        params.put("deviceid", deviceID);
-        return getAsyncHttpClient().postToJson(Ali_PayUrl, params);
+        return alipay(appname, ordercode, packageName, sdkVersion, deviceID, "app");
     }
 
     /** 支付宝 H5 支付页地址 */
     public JSONObject fetchAlipayURL(String appname, String ordercode, String packageName, String sdkVersion, String deviceID) {
+        return alipay(appname, ordercode, packageName, sdkVersion, deviceID, "h5");
+    }
+
+    private JSONObject alipay(String appname, String ordercode, String packageName, String sdkVersion, String deviceID, String paytype) {
         RequestParams params = new RequestParams();
         params.put("appname", appname);
         params.put("ordercode", ordercode);
         params.put("packagename", packageName);
         params.put("sdkversion", sdkVersion);
         params.put("deviceid", deviceID);
-        params.put("paytype", "h5");
+        params.put("paytype", paytype);
         return getAsyncHttpClient().postToJson(Ali_PayUrl, params);
     }
 
