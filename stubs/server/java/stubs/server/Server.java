@@ -483,7 +483,7 @@ public class Server {
 				String name = store(e.getValue().bytes, e.getValue().filename);
 				out.add(Data.o("FileUrl", "/files/" + name));
 			}
-			if (out.isEmpty()) return json(200, Data.o("status", "FAIL", "msg", "没有收到文件(savefile)", "data", out), r);
+			if (out.isEmpty()) return json(200, Data.o("status", 0, "msg", "没有收到文件(savefile)", "data", out), r);
 		} else if (what.startsWith("/UploadImage/uploadImageFromOSS")) {
 			String type = r.p("savefile");
 			for (String seg : r.p("content").split(",")) {
@@ -493,16 +493,16 @@ public class Server {
 				try {
 					bytes = Base64.getMimeDecoder().decode(seg);
 				} catch (IllegalArgumentException e) {
-					return json(200, Data.o("status", "FAIL", "msg", "图片数据不是base64", "data", new JSONArray()), r);
+					return json(200, Data.o("status", 0, "msg", "图片数据不是base64", "data", new JSONArray()), r);
 				}
 				String name = store(bytes, (type.isEmpty() ? "img" : type) + sniff(bytes));
 				out.add(Data.o("imgUrl", "/files/" + name, "thumbMinUrl", "/files/" + name));
 			}
-			if (out.isEmpty()) return json(200, Data.o("status", "FAIL", "msg", "没有收到图片(content)", "data", out), r);
+			if (out.isEmpty()) return json(200, Data.o("status", 0, "msg", "没有收到图片(content)", "data", out), r);
 		} else {
 			return null;
 		}
-		return json(200, Data.o("status", "OK", "msg", "", "data", out), r);
+		return json(200, Data.o("status", 1, "msg", "", "data", out), r);
 	}
 
 	static List<String> split(String s) {

@@ -204,8 +204,7 @@ public class FeedBackActivity extends BaseActivity {
     public void OnHttpTaskComplete(String result, String FLAG) {
         super.OnHttpTaskComplete(result, FLAG);
         JSONObject jsonObject = JSON.parseObject(result);
-        // uploads answer status "OK", the gateway (addAdvice) status 1
-        if(FastJsonUtils.getJsonStatu(jsonObject) || FastJsonUtils.getJsonStatuByInt(jsonObject)){
+        if(FastJsonUtils.getJsonStatu(jsonObject)){
             if(BaseWS.UploadFileFromOSSUrl.equals(FLAG)){
                 List<UpLoadFileMDL> PicUrlDs = FastJsonUtils.parseDataArrayJSON(jsonObject,UpLoadFileMDL.class);
                 if(FastJsonUtils.listHasData(PicUrlDs)){

@@ -25,11 +25,11 @@ public class FastJsonUtils {
     }
 
     /**
-     * status 为 "OK" 时成功（上传接口）
+     * status 按文本读取，为 "1" 时成功（上传接口与网关应答都可用）
      */
     public static boolean getJsonStatu(JSONObject json) {
         if (json == null) return false;
-        return "OK".equals(json.getString("status"));
+        return "1".equals(json.getString("status"));
     }
 
     /**
