@@ -58,7 +58,8 @@ public class StartApp {
 
     private static void show(String title, View view) throws Exception {
         System.out.println("=== " + title);
-        System.out.println("    " + TestUtil.texts(view).replace(" | ", "\n    "));
+        String texts = TestUtil.texts(view);
+        System.out.println("    " + (texts.isEmpty() ? "(pictures only, no text)" : texts.replace(" | ", "\n    ")));
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
