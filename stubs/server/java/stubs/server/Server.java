@@ -132,6 +132,11 @@ public class Server {
 		return l;
 	}
 
+	/** The last feedback user/addAdvice stored, as JSON; null before any. */
+	public String lastAdvice() {
+		return gateway.advices.isEmpty() ? null : gateway.advices.get(gateway.advices.size() - 1).toJSONString();
+	}
+
 	/** The last rescue report PubService's /upload stored, as JSON (with its stored file names); null before any. */
 	public String lastReport() {
 		return pub.reports.isEmpty() ? null : pub.reports.get(pub.reports.size() - 1).toJSONString();

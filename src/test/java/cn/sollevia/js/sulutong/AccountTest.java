@@ -372,7 +372,7 @@ public class AccountTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         TestUtil.waitFor("the advice", feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", TestUtil.toast());
-        com.alibaba.fastjson.JSONObject advice = lastAdvice();
+        com.alibaba.fastjson.JSONObject advice = com.alibaba.fastjson.JSON.parseObject(Server.shared().lastAdvice());
         assertEquals("服务区指示牌不清楚", advice.getString("content"));
         assertEquals(phone, advice.getString("phone"));
         assertTrue(advice.getString("files"), advice.getString("files").matches("http://127\\.0\\.0\\.1:\\d+/files/[^,]+"));
@@ -508,14 +508,4 @@ public class AccountTest {
         root.layout(0, 0, 720, 1280);
     }
 
-    /** The last feedback the server stored (its classes live outside the sandbox: read it as text). */
-    private static com.alibaba.fastjson.JSONObject lastAdvice() throws Exception {
-        java.lang.reflect.Field g = Server.class.getDeclaredField("gateway");
-        g.setAccessible(true);
-        Object gateway = g.get(Server.shared());
-        java.lang.reflect.Field f = gateway.getClass().getDeclaredField("advices");
-        f.setAccessible(true);
-        List<?> advices = (List<?>) f.get(gateway);
-        return com.alibaba.fastjson.JSON.parseObject(advices.get(advices.size() - 1).toString());
-    }
 }
