@@ -332,8 +332,8 @@ class Data {
 
 	St findStation(String name) {
 		if (name == null || name.trim().isEmpty()) return null;
-		String n = name.trim();
-		for (St s : allStations()) if (s.title().equals(n) || s.name.equals(n)) return s;
+		String n = name.trim(), part = n.substring(n.lastIndexOf(' ') + 1); // "常州市  溧阳收费站": the station after its city
+		for (St s : allStations()) if (s.title().equals(n) || s.name.equals(n) || s.title().equals(part) || s.name.equals(part)) return s;
 		String b = n.replace("收费站", "");
 		for (St s : allStations()) if (s.name.contains(b) || b.contains(s.name)) return s;
 		return null;

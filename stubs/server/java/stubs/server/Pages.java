@@ -252,6 +252,11 @@ class Pages {
 					return page(200, "公路天气", sb.append("</ul>").toString());
 				}
 				case "roadmap": return roadmap();
+				case "termsofuse":
+				case "privacystatement": {
+					JSONObject l = d.sys.getJSONObject("legal").getJSONObject(p);
+					return page(200, l.getString("title"), "<p>" + esc(l.getString("body")) + "</p>");
+				}
 				case "share": {
 					JSONObject sh = d.sys.getJSONObject("share");
 					return page(200, sh.getString("title"), "<p>" + esc(sh.getString("content")) + "</p>");
@@ -274,7 +279,7 @@ class Pages {
 		}
 	}
 
-	/** The sketch map (路况简图): roads and POI layers; a tap hands the POI to the app's uroadhtml bridge. */
+	/** The sketch map (路况简图): roads and POI layers; a tap hands the POI, or a toll station's route, to the app's uroadhtml bridge. */
 	private Server.Resp roadmap() {
 		double w = 116.2, e = 122.0, n = 35.3, so = 30.6;
 		StringBuilder svg = new StringBuilder("<svg id=\"map\" width=\"100%\" viewBox=\"0 0 580 470\" style=\"background:#eef3f7\">");
@@ -287,16 +292,16 @@ class Pages {
 		for (St st : d.allStations()) {
 			long x = Math.round((st.lng - w) * 100), y = Math.round((n - st.lat) * 100);
 			stake.append("<text font-size=\"8\" x=\"").append(x + 4).append("\" y=\"").append(y + 10).append("\">").append(st.stake()).append("</text>");
-			if (st.poitype().equals(Data.TOLL)) station.append(dot(x, y, "#757575", null, null, st.title()));
-			if (st.poitype().equals(Data.SA)) sa.append(dot(x, y, "#1e88e5", "servicearea", st.id, st.title()));
+			if (st.poitype().equals(Data.TOLL)) station.append(dot(x, y, "#757575", "route('" + st.lng + "','" + st.lat + "','" + esc(st.title()) + "')", st.title()));
+			if (st.poitype().equals(Data.SA)) sa.append(dot(x, y, "#1e88e5", poi("servicearea", st.id), st.title()));
 		}
-		for (Cam c : d.cams) cctv.append(dot(Math.round((c.lng - w) * 100), Math.round((n - c.lat) * 100), "#6a1b9a", "cctv", c.id, c.title()));
+		for (Cam c : d.cams) cctv.append(dot(Math.round((c.lng - w) * 100), Math.round((n - c.lat) * 100), "#6a1b9a", poi("cctv", c.id), c.title()));
 		StringBuilder event = new StringBuilder(), plan = new StringBuilder(), control = new StringBuilder();
 		for (Ev ev : d.events) {
 			if (!ev.hasPos()) continue;
 			String layer = ev.poitype().equals("1006002") ? "plan" : ev.poitype().equals("1006005") ? "control" : "event";
 			(layer.equals("plan") ? plan : layer.equals("control") ? control : event)
-					.append(dot(Math.round((ev.lng - w) * 100), Math.round((n - ev.lat) * 100), ev.info.getString("font"), layer, ev.id, ev.title()));
+					.append(dot(Math.round((ev.lng - w) * 100), Math.round((n - ev.lat) * 100), ev.info.getString("font"), poi(layer, ev.id), ev.title()));
 		}
 		svg.append(layer("station", station, true)).append(layer("servicearea", sa, true)).append(layer("cctv", cctv, true))
 				.append(layer("plan", plan, true)).append(layer("control", control, true)).append(layer("event", event, true))
@@ -304,13 +309,18 @@ class Pages {
 		String js = "<script>var z=1;function uroadplus_showPOILayer(l,s){var g=document.getElementById('layer-'+l);if(g)g.style.display=s=='1'?'':'none';}"
 				+ "function uroadplus_zoomSVG(i){z=i=='1'?Math.min(z*1.5,6):Math.max(z/1.5,1);document.getElementById('map').style.width=(100*z)+'%';}"
 				+ "function uroadplus_refreshpage(){location.reload();}"
-				+ "function poi(l,id){if(window.uroadhtml)uroadhtml.uroadplus_showPOI(l,id);}</script>";
+				+ "function poi(l,id){if(window.uroadhtml)uroadhtml.uroadplus_showPOI(l,id);}"
+				+ "function route(lng,lat,name){if(window.uroadhtml)uroadhtml.belrero_APP(lng,lat,name);}</script>";
 		return page(200, "路况简图", svg + js);
 	}
 
-	private static String dot(long x, long y, String color, String layer, String id, String title) {
-		return "<circle r=\"6\" fill=\"" + color + "\" cx=\"" + x + "\" cy=\"" + y + "\"" + (layer == null ? "" : " onclick=\"poi('" + layer + "','" + esc(id) + "')\"")
-				+ "><title>" + esc(title) + "</title></circle>";
+	/** A tap on a toll station plans a route to it (belrero_APP); other dots show their POI. */
+	private static String dot(long x, long y, String color, String onclick, String title) {
+		return "<circle r=\"6\" fill=\"" + color + "\" cx=\"" + x + "\" cy=\"" + y + "\" onclick=\"" + onclick + "\"><title>" + esc(title) + "</title></circle>";
+	}
+
+	private static String poi(String layer, String id) {
+		return "poi('" + layer + "','" + esc(id) + "')";
 	}
 
 	private static String layer(String name, StringBuilder body, boolean shown) {

@@ -119,6 +119,7 @@ public class Server {
 		System.setProperty("sulutong.chat", h + "/JiangSuChatH5");
 		System.setProperty("sulutong.roadmap", h + "/pages/roadmap");
 		System.setProperty("sulutong.portal", h);
+		System.setProperty("sulutong.webserver", h + "/JiangSuWebServer");
 	}
 
 	public String lastCode(String phone) {
@@ -263,6 +264,7 @@ public class Server {
 		if (p.startsWith("/map/")) return map.handle(r, p.substring(4));
 		if (p.startsWith("/pages/")) return pages.handle(r, p.substring(7));
 		if (p.equals("/JiangSuChatH5/html/problem.html")) return pages.problem(r);
+		if (p.matches("/(web|JiangSuWebServer)/html/(termsofuse|privacystatement)\\.html")) return pages.handle(r, p.substring(p.lastIndexOf('/') + 1, p.length() - 5));
 		if (p.equals("/rss/alert.xml")) return pub.rss(r);
 		return null;
 	}

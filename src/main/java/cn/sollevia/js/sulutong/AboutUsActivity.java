@@ -17,8 +17,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tv_grade,tvuseage,tvprivacy,tvVersion;
-	String userurl = "https://wx.traffic-portal.example/JiangSuWebServer/html/termsofuse.html";
-	String privacyurl = "https://wx.traffic-portal.example/JiangSuWebServer/html/privacystatement.html";
+	/** Base of the terms and privacy pages; setting sulutong.webserver. */
+	public static final String WEB_SERVER_URL = System.getProperty("sulutong.webserver", "https://wx.traffic-portal.example/JiangSuWebServer");
+	String userurl = WEB_SERVER_URL + "/html/termsofuse.html";
+	String privacyurl = WEB_SERVER_URL + "/html/privacystatement.html";
 	// Client for the App Indexing API
 	private GoogleApiClient client;
 

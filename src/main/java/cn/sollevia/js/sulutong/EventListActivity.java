@@ -70,6 +70,7 @@ public class EventListActivity extends BaseRefreshActivity {
         // appended to the old ones.
         pageindex = 1;
         mylist.clear();
+        adapter.notifyDataSetChanged();
         lv_load_more.setCanLoadMore(true);
         initData();
     }

@@ -22,6 +22,7 @@ import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.common.GlobalData;
 import cn.sollevia.js.sulutong.model.UserMDL;
 import cn.sollevia.js.sulutong.utils.PreferenceUtil;
+import cn.sollevia.js.sulutong.webservice.BaseWS;
 import cn.sollevia.js.sulutong.webservice.UserWS;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     String name, pwd, bindcode;
     private ShareHelper shareHelper;
     private String wechat_app_appid, wechat_app_appsecret, qq_appid, qq_appkey;
-    private String agree = "注册/登录即代表您已同意e行高速APP<a href='https://portal.example/web/html/termsofuse.html'>《用户协议》</a> <a href='https://portal.example/web/html/privacystatement.html'>《隐私政策》</a>";
+    private String agree = "注册/登录即代表您已同意e行高速APP<a href='" + BaseWS.Portal_Url + "/web/html/termsofuse.html'>《用户协议》</a> <a href='" + BaseWS.Portal_Url + "/web/html/privacystatement.html'>《隐私政策》</a>";
     private String[] titles = {"用户协议", "隐私政策"};
     String deviceparams = "";
     private String bindType = "";

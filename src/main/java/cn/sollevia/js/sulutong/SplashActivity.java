@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 /**
  * Splash screen that shows a three-page guide on first launch and otherwise fetches a welcome ad,
- * counts it down and then opens MainActivity.
+ * counts it down and then opens MainMenuTabActivity.
  */
 public class SplashActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
 
@@ -148,10 +148,10 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 editor.commit();
             }
             if(v.getId()==R.id.ivGo){
-                openActivity(MainActivity.class);
+                openActivity(MainMenuTabActivity.class);
                 finish();
             }else if(v.getId()==R.id.ivFinish){
-                openActivity(MainActivity.class);
+                openActivity(MainMenuTabActivity.class);
                 finish();
             }else if(v.getId()==R.id.ivSplash){
                 GlobalData.openMain=true;
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 if(timer!=null) {
                     timer.cancel();
                 }
-                openActivity(MainActivity.class);
+                openActivity(MainMenuTabActivity.class);
                 finish();
             }
         }
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                     handler.sendEmptyMessage(0);
                 }else{
                     timer.cancel();
-                    openActivity(MainActivity.class);
+                    openActivity(MainMenuTabActivity.class);
                     finish();
                 }
             }
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 tvTime.setText(adtime+"s");
                 statTime();
             } else {
-                ActivityUtil.openAnimActivity(this,MainActivity.class,R.anim.base_activity_alpha_show,R.anim.base_activity_alpha_hide,null);
+                ActivityUtil.openAnimActivity(this,MainMenuTabActivity.class,R.anim.base_activity_alpha_show,R.anim.base_activity_alpha_hide,null);
                 finish();
             }
         }
@@ -271,14 +271,14 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     public void OnHttpFailure(String result) {
         super.OnHttpFailure(result);
-        openActivity(MainActivity.class);
+        openActivity(MainMenuTabActivity.class);
         finish();
     }
 
     @Override
     public void OnHttpNetWork(String result) {
         super.OnHttpNetWork(result);
-        openActivity(MainActivity.class);
+        openActivity(MainMenuTabActivity.class);
         finish();
     }
 

@@ -268,8 +268,8 @@ public class TrafficDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if(AppManager.getAppManager().hasItem(MainActivity.class)){
-            openActivity(MainActivity.class);
+        if(AppManager.getAppManager().hasItem(MainMenuTabActivity.class)){
+            openActivity(MainMenuTabActivity.class);
         }
         super.onBackPressed();
     }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.InputStream;
@@ -103,12 +105,14 @@ public class OldRoadTest {
         Intent intent = shadowOf(road).getNextStartedActivity();
         assertEquals(CameraShowActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(call[1], intent.getStringExtra("parameter"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // else it shows 未发现SD卡 and loads nothing
         ActivityController<CameraShowActivity> c = Robolectric.buildActivity(CameraShowActivity.class, intent).setup();
         ViewGroup strip = c.get().findViewById(R.id.movieLayout);
         assertEquals(1, strip.getChildCount());
         assertEquals("(G42)K196+400", ((TextView) strip.getChildAt(0).findViewById(R.id.movie_text)).getText().toString());
         ImageView thumb = strip.getChildAt(0).findViewById(R.id.movie_image);
-        TestUtil.waitFor("downloadCameraImg", () -> thumb.getDrawable() instanceof BitmapDrawable);
+        TestUtil.waitFor("downloadCameraImg", () -> thumb.getDrawable() instanceof BitmapDrawable
+                && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo); // not the placeholder
 
         c.pause().stop().restart().resume(); // back from another screen: onStart runs initData again
         assertEquals(1, strip.getChildCount());

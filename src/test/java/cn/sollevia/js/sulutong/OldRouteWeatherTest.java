@@ -83,6 +83,13 @@ public class OldRouteWeatherTest {
         TestUtil.waitFor("findpath", () -> list.getAdapter().getCount() > 2); // header, path(s), footer
         String all = TestUtil.texts(list);
         assertTrue(all, all.contains("1．从汤山收费站进入，\n\t\t\t．沿着G42沪蓉高速往上海方向行驶165.0公里至无锡东收费站"));
+
+        // a station whose city holds another station's name: 溧阳 lies in 常州市
+        intent.putExtra("start", "常州市  溧阳收费站").putExtra("end", "南通市  南通收费站");
+        paths = Robolectric.buildActivity(RoadQueryResultShowActivity.class, intent).setup().get();
+        ListView fromLiyang = (ListView) paths.findViewById(R.id.road_query_result_show_listview);
+        TestUtil.waitFor("findpath", () -> fromLiyang.getAdapter().getCount() > 2);
+        assertTrue(TestUtil.texts(fromLiyang), TestUtil.texts(fromLiyang).contains("1．从溧阳收费站进入，"));
     }
 
     @Test

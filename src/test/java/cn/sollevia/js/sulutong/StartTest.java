@@ -12,7 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.common.GlobalData;
@@ -87,7 +89,7 @@ public class StartTest {
         splash.mViewPager.setCurrentItem(2);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ivGo).getVisibility());
         splash.findViewById(R.id.ivGo).performClick();
-        TestUtil.next(splash, MainActivity.class);
+        TestUtil.next(splash, MainMenuTabActivity.class);
     }
 
     @Test
@@ -104,7 +106,30 @@ public class StartTest {
         assertEquals("3005", notice.getIntent().getExtras().getString("type"));
 
         splash.llFinish.performClick();
-        TestUtil.next(splash, MainActivity.class);
+        TestUtil.next(splash, MainMenuTabActivity.class);
+    }
+
+    @Test
+    public void theTabScreenHoldsTheHomeAndTheCustomerServiceAndInfoTabsLoadTheirData() {
+        MainMenuTabActivity tabs = Robolectric.buildActivity(MainMenuTabActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), TestUtil.tabIntent(tabs, 0).getComponent().getClassName());
+        tabs.findViewById(R.id.rbtab2).performClick();
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+
+        final CustomerServiceMainActivity cs = Robolectric.buildActivity(CustomerServiceMainActivity.class,
+                TestUtil.tabIntent(tabs, 1)).setup().get();
+        final ListView questions = cs.findViewById(R.id.lv_guess_you_want);
+        TestUtil.waitFor("dkf/getQuestion", () -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0);
+
+        final InfoActivity info = Robolectric.buildActivity(InfoActivity.class, TestUtil.tabIntent(tabs, 2)).setup().get();
+        final RecyclerView rv = info.findViewById(R.id.recycler_view);
+        TestUtil.waitFor("news/getFunction", () -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(5, rv.getAdapter().getItemCount()); // the 3000 functions
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ll_content).performClick(); // 公告信息
+        NoticeActivity notice = TestUtil.next(info, NoticeActivity.class);
+        assertEquals("3001", notice.getIntent().getExtras().getString("type"));
     }
 
     @Test

@@ -50,6 +50,11 @@ public final class TestUtil {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The intent a tab of a tab screen starts (Robolectric does not start it). */
+    public static Intent tabIntent(android.app.TabActivity tabs, int index) {
+        return shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab" + index)).getContentAsIntent();
+    }
+
     /** The text of the last toast (the app's toasts carry their text in a custom view). */
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

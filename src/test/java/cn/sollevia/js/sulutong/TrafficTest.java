@@ -78,10 +78,10 @@ public class TrafficTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_traffic).performClick();
         TrafficTabActivity tabs = TestUtil.next(main, TrafficTabActivity.class);
-        assertEquals(SimpleMapWebViewActivity.class.getName(), tabIntent(tabs, 0).getComponent().getClassName());
-        assertEquals(HighWayTrafficActivity.class.getName(), tabIntent(tabs, 1).getComponent().getClassName());
-        assertEquals("Type_Traffic", tabIntent(tabs, 2).getExtras().getString("type"));
-        assertEquals(CCTVListActivity.class.getName(), tabIntent(tabs, 3).getComponent().getClassName());
+        assertEquals(SimpleMapWebViewActivity.class.getName(), TestUtil.tabIntent(tabs, 0).getComponent().getClassName());
+        assertEquals(HighWayTrafficActivity.class.getName(), TestUtil.tabIntent(tabs, 1).getComponent().getClassName());
+        assertEquals("Type_Traffic", TestUtil.tabIntent(tabs, 2).getExtras().getString("type"));
+        assertEquals(CCTVListActivity.class.getName(), TestUtil.tabIntent(tabs, 3).getComponent().getClassName());
 
         int[] radios = {R.id.rbtab1, R.id.rbtab2, R.id.rbtab3};
         for (int i = 0; i < radios.length; i++) {
@@ -89,14 +89,16 @@ public class TrafficTest {
             assertEquals(i + 1, tabs.getTabHost().getCurrentTab());
         }
         // 高速路况 from the home, then 路况简图 on open, 路况地图, 高速快览 and 高速快拍 per tab
-        TestUtil.waitFor("the logged clicks", () -> Server.shared().logged().subList(before, Server.shared().logged().size())
-                .containsAll(Arrays.asList("1001", "1009", "1010", "1011", "1004")));
+        TestUtil.waitFor("the logged clicks", () -> {
+            List<String> log = Server.shared().logged(); // one copy: the server logs on its own threads
+            return log.subList(before, log.size()).containsAll(Arrays.asList("1001", "1009", "1010", "1011", "1004"));
+        });
     }
 
     @Test
     public void sketchMapPageHandsItsPoisToTheAppThroughTheBridge() {
         TrafficTabActivity tabs = Robolectric.buildActivity(TrafficTabActivity.class).setup().get();
-        final SimpleMapWebViewActivity map = Robolectric.buildActivity(SimpleMapWebViewActivity.class, tabIntent(tabs, 0)).setup().get();
+        final SimpleMapWebViewActivity map = Robolectric.buildActivity(SimpleMapWebViewActivity.class, TestUtil.tabIntent(tabs, 0)).setup().get();
         WebView web = (WebView) map.findViewById(R.id.webview);
         assertEquals(System.getProperty("sulutong.roadmap"), shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, map.findViewById(R.id.iv_menu).getVisibility());
@@ -197,7 +199,7 @@ public class TrafficTest {
     @Test
     public void trafficModeShowsCountsAndOpensTheRoadsEvents() {
         TrafficTabActivity tabs = Robolectric.buildActivity(TrafficTabActivity.class).setup().get();
-        HighWayListActivity list = Robolectric.buildActivity(HighWayListActivity.class, tabIntent(tabs, 2)).setup().get();
+        HighWayListActivity list = Robolectric.buildActivity(HighWayListActivity.class, TestUtil.tabIntent(tabs, 2)).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_load_more);
         TestUtil.waitFor("the highways", () -> items(lv).getCount() == 7);
         View g42 = items(lv).getView(0, null, lv);
@@ -215,7 +217,7 @@ public class TrafficTest {
     }
 
     @Test
-    public void eventListPagesUpToTheLastPage() {
+    public void eventListPagesUpToTheLastPageAndAPullStartsAgain() {
         EventListActivity events = open(EventListActivity.class, "roadoldid", "6", "title", "沈海高速");
         final LoadMoreListView lv = (LoadMoreListView) events.findViewById(R.id.lv_load_more);
         TestUtil.waitFor("page 1", () -> items(lv).getCount() == 10);
@@ -224,6 +226,9 @@ public class TrafficTest {
         scrollToEnd(lv);
         assertEquals("no page 3 is asked for", View.GONE, lv.findViewById(R.id.load_more_progressBar).getVisibility());
         assertEquals(12, items(lv).getCount());
+
+        ((PtrFrameLayout) events.findViewById(R.id.mprl_ptr_framelayout)).autoRefresh(true); // as a released pull: the list moves below the header
+        TestUtil.waitFor("page 1 again", () -> items(lv).getCount() == 10);
     }
 
     @Test
@@ -338,11 +343,6 @@ public class TrafficTest {
         Intent intent = new Intent(app, screen);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The intent a tab of the traffic tabs starts. */
-    private static Intent tabIntent(TrafficTabActivity tabs, int index) {
-        return shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab" + index)).getContentAsIntent();
     }
 
     private static MapView mapOf(Activity a) {

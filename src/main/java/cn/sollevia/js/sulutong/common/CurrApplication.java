@@ -11,6 +11,7 @@ import cn.sollevia.js.sulutong.R;
 import cn.sollevia.js.sulutong.model.DaoUtils;
 import cn.sollevia.js.sulutong.model.DeviceMDL;
 import cn.sollevia.js.sulutong.model.UserMDL;
+import cn.sollevia.js.sulutong.utils.AppManager;
 import cn.sollevia.js.sulutong.webservice.BaseWS;
 
 import com.iflytek.cloud.SpeechUtility;
@@ -56,6 +57,7 @@ public class CurrApplication extends SuluTongApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
 
         //设置是否开启日志
         LogUtil.isPrintLog = GlobalData.isDebug;

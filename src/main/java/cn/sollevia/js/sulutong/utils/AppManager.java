@@ -1,13 +1,15 @@
 package cn.sollevia.js.sulutong.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.Stack;
 
 /**
- * 打开中的 Activity 栈
+ * 打开中的 Activity 栈，由 Application 注册的生命周期回调维护
  */
-public class AppManager {
+public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static Stack<Activity> activityStack = new Stack<Activity>();
     private static AppManager instance;
 
@@ -31,5 +33,35 @@ public class AppManager {
             }
         }
         return false;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activityStack.push(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
