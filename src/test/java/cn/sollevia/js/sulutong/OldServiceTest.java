@@ -59,7 +59,7 @@ public class OldServiceTest {
         return ((SuluTongApplication) app).getDataHelpe().getStCardInfoTableDao().countOf();
     }
 
-    /** Picks city and type on the filter wheels and hands the answer back as Android would (the picker covers the list). */
+    /** Picks city and type on the filter wheels and hands the answer back as Android would (the picker is a pop: the list is only paused). */
     private void filter(ActivityController<MyGSFWSuTCardDetailActivity> list, int city, int type) {
         MyGSFWSuTCardDetailActivity detail = list.get();
         detail.findViewById(R.id.top_bar_right_button).performClick();
@@ -68,7 +68,7 @@ public class OldServiceTest {
         ((WheelView) pop.findViewById(R.id.sutongka_city)).setCurrentItem(city);
         ((WheelView) pop.findViewById(R.id.sutongka_type)).setCurrentItem(type);
         pop.findViewById(R.id.sutongka__btn_confirm).performClick();
-        list.pause().stop().restart();
+        list.pause();
         shadowOf(detail).receiveResult(asked, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
         list.resume();
     }
