@@ -232,7 +232,7 @@ public class TrafficTest {
     }
 
     @Test
-    public void eventDetailShowsTheEventOnTheMapAndReadsItAloud() {
+    public void eventDetailShowsTheEventOnTheMapReadsItAloudAndGoesBackToTheTabs() {
         final TrafficDetailActivity d = open(TrafficDetailActivity.class, "eventid", "E1000001");
         TestUtil.waitFor("the event", () -> ((TextView) d.findViewById(R.id.tvContent)).length() > 0);
         assertEquals("G42沪蓉高速——南京方向", ((TextView) d.findViewById(R.id.tvRoadName)).getText().toString());
@@ -248,6 +248,10 @@ public class TrafficTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(shadowOf(tts).getLastSpokenText().contains("两车追尾"));
+
+        Robolectric.buildActivity(MainMenuTabActivity.class).setup(); // the tab screen is open beneath
+        d.onBackPressed();
+        TestUtil.next(d, MainMenuTabActivity.class);
     }
 
     @Test
