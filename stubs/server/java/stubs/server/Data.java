@@ -298,7 +298,7 @@ class Data {
 			JSONObject c = (JSONObject) o;
 			String name = c.getString("name");
 			if (name.equals(n) || name.equals(n + "市") || name.replace("市", "").equals(n) || c.getString("id").equals(n)
-					|| c.getString("code").equals(n)) return c;
+					|| c.getString("code").equals(n) || c.getJSONArray("districts").contains(n)) return c;
 		}
 		return null;
 	}

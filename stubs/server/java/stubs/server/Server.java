@@ -120,6 +120,7 @@ public class Server {
 		System.setProperty("sulutong.roadmap", h + "/pages/roadmap");
 		System.setProperty("sulutong.portal", h);
 		System.setProperty("sulutong.webserver", h + "/JiangSuWebServer");
+		System.setProperty("sulutong.protocolserver", h + "/JiangSuWebServer");
 	}
 
 	public String lastCode(String phone) {

@@ -82,6 +82,7 @@ public class NoticeActivity extends BaseRefreshActivity {
 		pageindex = 1;
 		// Cleared before the request so the page 1 results are not appended after stale rows.
 		mylist.clear();
+		adapter.notifyDataSetChanged();
 		lv_load_more.setCanLoadMore(true);
 				doRequest(NewsWS.getList, NewsWS.getListParams(type,pageindex + "",
 						size + ""), NewsWS.getList);

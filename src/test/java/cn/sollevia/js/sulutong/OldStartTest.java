@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /** O1 old start chain, O2 old home (base-data sync, version check), O3 old settings, against the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -103,6 +104,22 @@ public class OldStartTest {
         }
         home.findViewById(R.id.menu_call).performClick();
         assertEquals("tel:02555501000", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void oldHomeWeatherStripAtADistrictShowsItsCitysWeather() throws Exception {
+        System.setProperty("sulutong.location", "33.515,119.153"); // 淮安区
+        try {
+            final FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+            final WebView weather = (WebView) home.findViewById(R.id.firstpage_weathershow_web);
+            TestUtil.waitFor("the weather strip", () -> shadowOf(weather).getLastLoadedUrl() != null);
+            String url = shadowOf(weather).getLastLoadedUrl();
+            assertTrue(url, url.endsWith("citynum=71179"));
+            String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("淮安市天气"));
+        } finally {
+            System.clearProperty("sulutong.location");
+        }
     }
 
     @Test

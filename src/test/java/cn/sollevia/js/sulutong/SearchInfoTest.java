@@ -32,6 +32,7 @@ import cn.sollevia.js.sulutong.model.UserMDL;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.belrero.lib.widget.loadmore.LoadMoreListView;
+import com.belrero.lib.widget.pulltorefresh.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,11 +191,15 @@ public class SearchInfoTest {
     }
 
     @Test
-    public void newsListLoadsOnOpenPagesToTheLastPageAndOpensAnArticle() {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestUtil.waitFor("the welcome ad", () -> splash.target != null);
-        splash.ivSplash.performClick(); // the ad's target: uroadplus://NEWSLIST/3005
-        final NoticeActivity notice = TestUtil.next(splash, NoticeActivity.class);
+    public void newsListFromTheInfoTabPagesToTheLastPageAPullStartsAgainAndItOpensAnArticle() {
+        MainMenuTabActivity tabs = Robolectric.buildActivity(MainMenuTabActivity.class).setup().get();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, TestUtil.tabIntent(tabs, 2)).setup().get();
+        final RecyclerView rv = info.findViewById(R.id.recycler_view);
+        TestUtil.waitFor("news/getFunction", () -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.ll_content).performClick(); // 出行头条: uroadplus://NEWSLIST/3005
+        final NoticeActivity notice = TestUtil.next(info, NoticeActivity.class);
         TestUtil.waitFor("page 1 of news/getList", () -> notice.mylist.size() > 0);
         assertEquals(10, notice.mylist.size());
 
@@ -208,6 +213,10 @@ public class SearchInfoTest {
         assertEquals(2, notice.pageindex); // no more pages asked for
         assertEquals(13, notice.mylist.size());
 
+        ((PtrFrameLayout) notice.findViewById(R.id.mprl_ptr_framelayout)).autoRefresh(true); // as a released pull
+        TestUtil.waitFor("page 1 again", () -> notice.pageindex == 1 && notice.mylist.size() == 10);
+        scrollToEnd(lv, 10);
+        TestUtil.waitFor("page 2", () -> notice.mylist.size() == 13);
         lv.performItemClick(null, 12, 0);
         WebViewActivity page = TestUtil.next(notice, WebViewActivity.class);
         assertTrue(loadedUrl(page), loadedUrl(page).contains("/pages/news?id=" + notice.mylist.get(12).newsid + "&useruuid="));

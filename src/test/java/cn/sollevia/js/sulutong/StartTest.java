@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Spanned;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sollevia.js.sulutong.common.CurrApplication;
 import cn.sollevia.js.sulutong.common.GlobalData;
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** C1 consent gate, C2 splash and C3 home, against the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -50,11 +55,17 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAcceptingConsentStoresItAndOpensSplash() {
+    public void firstRunConsentLinksReachTheServerAndAcceptingStoresItAndOpensSplash() throws Exception {
         CheckDeviceActivity check = Robolectric.buildActivity(CheckDeviceActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProtocolDialog);
         assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.content);
+        ProtocolDialog.MyUrlSnap[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ProtocolDialog.MyUrlSnap.class);
+        links[1].onClick(content); // 《隐私声明》 opens in the browser, from the server
+        String page = shadowOf(check).getNextStartedActivity().getDataString();
+        assertTrue(page, page.matches("http://127\\.0\\.0\\.1:\\d+/JiangSuWebServer/html/privacystatement\\.html"));
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 
         dialog.findViewById(R.id.confirm).performClick();
 

@@ -26,12 +26,15 @@ public class ProtocolDialog extends Dialog {
 
     private TextView mContentView;
 
+    /** Host of the two linked pages; setting sulutong.protocolserver. */
+    public static final String SERVER_URL = System.getProperty("sulutong.protocolserver", "https://service.example/JiangSuWebServer");
+
     /**
      * The order of the links must match titles, since titles are paired with links by index.
      */
     private String content = "请您务必仔细阅读、充分理解“用户协议”和“隐私声明”各条款，包括但不限于：" +
             "为了向您提供及时通讯、内容分享等服务，我们需要收集您的设备信息、操作日志等个人信息。" +
-            "\n你可阅读<a href='https://service.example/JiangSuWebServer/html/termsofuse.html'>《使用条款》</a>和<a href='https://service.example/JiangSuWebServer/html/privacystatement.html'>《隐私声明》</a>了解详细信息。" +
+            "\n你可阅读<a href='" + SERVER_URL + "/html/termsofuse.html'>《使用条款》</a>和<a href='" + SERVER_URL + "/html/privacystatement.html'>《隐私声明》</a>了解详细信息。" +
             "如您同意，请点击“同意”开始接受我们的服务。";
 
     /**
