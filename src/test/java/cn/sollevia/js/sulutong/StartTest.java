@@ -113,8 +113,9 @@ public class StartTest {
         assertEquals("uroadplus://NEWSLIST/3005", splash.target);
 
         splash.ivSplash.performClick();
-        NoticeActivity notice = TestUtil.next(splash, NoticeActivity.class);
+        final NoticeActivity notice = TestUtil.next(splash, NoticeActivity.class);
         assertEquals("3005", notice.getIntent().getExtras().getString("type"));
+        TestUtil.waitFor("its list (no answer is left to reach a later test)", () -> notice.mylist.size() > 0);
 
         splash.llFinish.performClick();
         TestUtil.next(splash, MainMenuTabActivity.class);
@@ -139,8 +140,9 @@ public class StartTest {
         RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.ll_content).performClick(); // 公告信息
-        NoticeActivity notice = TestUtil.next(info, NoticeActivity.class);
+        final NoticeActivity notice = TestUtil.next(info, NoticeActivity.class);
         assertEquals("3001", notice.getIntent().getExtras().getString("type"));
+        TestUtil.waitFor("its list (no answer is left to reach a later test)", () -> notice.mylist.size() > 0);
     }
 
     @Test
