@@ -46,11 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -354,7 +351,7 @@ public class OldRoadTest {
         WebView web = news.findViewById(R.id.newsinfo_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(SuluTongApplication.BASE_REQUEST_URL + "/sulutong/messageShow?messageid=MSG-N001", url);
-        assertTrue(fetch(url).contains("<h1>"));
+        assertTrue(TestUtil.fetch(url).contains("<h1>"));
         pageLoad(web);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/"));
     }
@@ -428,14 +425,8 @@ public class OldRoadTest {
 
     /** The arguments of the page's first bridge call with that flag: {flag, name}. */
     private static String[] bridgeCall(String url, String bridge, String flag) throws Exception {
-        Matcher m = Pattern.compile(bridge + "\\.onIconClick\\((" + flag + "),'([^']*)'\\)").matcher(fetch(url));
+        Matcher m = Pattern.compile(bridge + "\\.onIconClick\\((" + flag + "),'([^']*)'\\)").matcher(TestUtil.fetch(url));
         assertTrue(bridge + " call on " + url, m.find());
         return new String[]{m.group(1), m.group(2)};
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

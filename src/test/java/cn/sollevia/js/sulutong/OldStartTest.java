@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 /** O1 old start chain, O2 old home (base-data sync, version check), O3 old settings, against the replacement server. */
 @RunWith(AppTestRunner.class)
@@ -115,7 +114,7 @@ public class OldStartTest {
             TestUtil.waitFor("the weather strip", () -> shadowOf(weather).getLastLoadedUrl() != null);
             String url = shadowOf(weather).getLastLoadedUrl();
             assertTrue(url, url.endsWith("citynum=71179"));
-            String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            String page = TestUtil.fetch(url);
             assertTrue(page, page.contains("淮安市天气"));
         } finally {
             System.clearProperty("sulutong.location");

@@ -64,7 +64,14 @@ public final class TestUtil {
         return toast.getView() != null ? texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** The texts of all shown TextViews (buttons included) under the view, in order, joined by " | ". */
+    /** The body of a page from the replacement server. */
+    public static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+        /** The texts of all shown TextViews (buttons included) under the view, in order, joined by " | ". */
     public static String texts(View view) {
         java.util.List<String> out = new java.util.ArrayList<>();
         collect(view, out);
