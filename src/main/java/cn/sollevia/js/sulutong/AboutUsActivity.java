@@ -1,5 +1,6 @@
 package cn.sollevia.js.sulutong;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,11 @@ private void initVersion() {
 			Uri uri = Uri.parse("market://details?id="+getPackageName());
 		         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		         startActivity(intent);
+		         try {
+		             startActivity(intent);
+		         } catch (ActivityNotFoundException e) {
+		             // no app store available to handle the rating link
+		         }
 			break;
 		case R.id.tvuseage:
 			if (!TextUtils.isEmpty(userurl)) {
