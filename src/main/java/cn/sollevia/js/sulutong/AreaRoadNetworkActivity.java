@@ -167,6 +167,9 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	    });
 	}
     private void startProcessDialog(){
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog  = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("请求处理中");
