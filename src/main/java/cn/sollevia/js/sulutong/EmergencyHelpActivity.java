@@ -54,6 +54,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -334,7 +335,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 				});
 				mdialog.create();
 				mdialog.show();
-				return false;
+				return true;
 				
 			}
 		});
@@ -389,7 +390,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 				});
 				mdialog.create();
 				mdialog.show();
-				return false;
+				return true;
 			}
 		});
 		
@@ -783,7 +784,9 @@ public class EmergencyHelpActivity extends BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							dialog.dismiss();
-							if(!haseRecord && !hasePicture){
+							if(!haseRecord && !hasePicture
+									&& "".equals(params.get("reporterName")) && "".equals(params.get("reporterPhone"))
+									&& "".equals(params.get("locationDesc").trim()) && "".equals(params.get("aidContent"))){
 								new AlertDialog.Builder(EmergencyHelpActivity.this)
 								.setTitle("提示")
 								.setMessage("上报信息不能为空")
@@ -888,7 +891,7 @@ public class EmergencyHelpActivity extends BaseActivity {
 					});
 					mdialog.create();
 					mdialog.show();
-					return false;
+					return true;
 				}
 			});
 		}else if(requestCode==4 && resultCode==RESULT_OK){
@@ -935,18 +938,39 @@ public class EmergencyHelpActivity extends BaseActivity {
 							});
 							mdialog.create();
 							mdialog.show();
-							return false;
+							return true;
 						}
 					});
 					vadioPath=filePath;
 					hasVideo=true;
 					cursor.close();
 				}else{
-					emergency_help_video_record_status_text.setText("已有录像");
-					emergency_help_video_record_status_text.setTextColor(getResources().getColor(R.color.emergency_video_record_status_color));
-					emergency_help_video_record_view.setBackgroundResource(R.drawable.video_record1);
-					emergency_help_video_play_view.setVisibility(View.VISIBLE);
-					hasVideo=false;
+					try{
+						InputStream is=getContentResolver().openInputStream(selectedVadio);
+						FileOutputStream fos=new FileOutputStream(tempVideo);
+						byte[] buf=new byte[8192];
+						int n;
+						while((n=is.read(buf))!=-1){
+							fos.write(buf, 0, n);
+						}
+						is.close();
+						fos.close();
+						vadioPath=tempVideo;
+						hasVideo=true;
+						emergency_help_video_record_status_text.setText("已有录像");
+						emergency_help_video_record_status_text.setTextColor(getResources().getColor(R.color.emergency_video_record_status_color));
+						emergency_help_video_record_view.setBackgroundResource(R.drawable.video_record1);
+						emergency_help_video_play_view.setVisibility(View.VISIBLE);
+						emergency_help_video_play_view.setOnClickListener(new OnClickListener(){
+							@Override
+							public void onClick(View arg0) {
+								playVideo(tempVideo);
+							}
+						});
+					}catch(Exception e){
+						e.printStackTrace();
+						hasVideo=false;
+					}
 				}
 			}
 		}else if(requestCode==VIDEO){
