@@ -138,8 +138,13 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void submit(){
+        if(null==CurrApplication.userMDL){
+            DialogHelper.endLoading();
+            showShortToast("请先登录");
+            return;
+        }
         DialogHelper.showLoading(this,"正在提交");
-        // userMDL is dereferenced without a null check here, unlike in loadData.
+        // userMDL is checked above, as in loadData.
         doRequest(UserWS.addAdvice, UserWS.addAdviceParams(phone,CurrApplication.userMDL.useruuid,content,uname,files),UserWS.addAdvice);
     }
 
