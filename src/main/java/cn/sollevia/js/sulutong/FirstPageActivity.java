@@ -123,10 +123,11 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 	private ProgressDialog progressDialog;
 	int index = 0;
 	int size = 0;
+	private boolean destroyed = false;
 	Timer timer = new Timer();
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
-			if(msg.what == 102){
+			if(msg.what == 102 && !destroyed){
 				size = datas.size();
 				if(index>=size){
 					index = 0;
@@ -178,6 +179,8 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 
 									size = datas.size();
 									index = 0;
+								}
+								if (!destroyed) {
 									refreshtimer.schedule(new TimerTask() {
 
 										@Override
@@ -791,9 +794,9 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 								}
 
 							}).show();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
@@ -941,6 +944,11 @@ public class FirstPageActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		timer.cancel();
+		refreshtimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		refreshhandler.removeCallbacksAndMessages(null);
 		mLocClient.stop();
 		if (progressDialog != null) {
 
