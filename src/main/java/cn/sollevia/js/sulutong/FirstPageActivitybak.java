@@ -123,6 +123,7 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 	
 	int index=0;
 	int size=0;
+	private boolean destroyed=false;
 	
 	Timer timer=new Timer();
 	 private Handler handler = new Handler(){
@@ -130,6 +131,7 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 		 @Override
 		 public void handleMessage(Message msg) {
 
+			 if (destroyed) return;
 			 if (msg.what==102){
 
 				 size=datas.size();
@@ -168,6 +170,7 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 					 @SuppressWarnings("unchecked")
 					 @Override
 					 public void callBackAsync(JsonModuleBean<?> response) {
+						 if (destroyed) return;
 						 if (response!=null&&response.isSuccess()){
 
 							 JsonModuleBean<List<EmergencyEventBean>> responseBean=(JsonModuleBean<List<EmergencyEventBean>>)response;
@@ -192,6 +195,8 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 									 msg.sendToTarget();
 								 }
 							 }, 180000);
+						 }else {
+							 dingshiguanli1();
 						 }
 					 }
 				 });
@@ -670,9 +675,9 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 					}
 				})
                 .show();   
-            break;   
+            return true;   
         }   
-        return true;   
+        return super.onKeyDown(keyCode, event);   
     }  
     
     private void initeventData(){
@@ -684,6 +689,7 @@ public class FirstPageActivitybak extends Activity implements View.OnClickListen
 				if (response!=null&&response.isSuccess()){
 					
 					JsonModuleBean<List<EmergencyEventBean>> responseBean=(JsonModuleBean<List<EmergencyEventBean>>)response;
+					if (destroyed) return;
 					datas=responseBean.getData();
 					adapterdata.clear();
 					if (datas.size()>0){
@@ -806,6 +812,11 @@ public void dingshiguanli1(){
     @Override
     protected void onDestroy() {
     	mLocClient.stop();
+    	destroyed=true;
+    	timer.cancel();
+    	refreshtimer.cancel();
+    	handler.removeCallbacksAndMessages(null);
+    	refreshhandler.removeCallbacksAndMessages(null);
     	if (progressDialog!=null){
     		progressDialog.dismiss();
     	}
