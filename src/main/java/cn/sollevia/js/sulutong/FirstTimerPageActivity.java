@@ -42,6 +42,8 @@ public class FirstTimerPageActivity extends Activity {
 
 	private StCardBean stCardBean;
 
+	private Timer timer;
+
 	/**
 	 * Handler built on the main thread so the timer's message is delivered back on the UI thread,
 	 * where starting an activity and finishing are allowed.
@@ -67,7 +69,7 @@ public class FirstTimerPageActivity extends Activity {
 		initData();
 			 // The switch happens after 3000 ms whether or not the resource request or image
 			 // download has finished; a download still running keeps going in the background.
-			 Timer timer = new Timer();
+			 timer = new Timer();
 			 timer.schedule(new TimerTask() {
 			 @Override
 			 public void run() {
@@ -78,6 +80,15 @@ public class FirstTimerPageActivity extends Activity {
 			 }
 			 }, 3000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(88);
+		super.onDestroy();
 	}
 
 	/**
