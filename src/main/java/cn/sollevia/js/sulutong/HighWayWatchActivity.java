@@ -230,6 +230,9 @@ public class HighWayWatchActivity extends BaseActivity {
         } else {
             String errMsg = FastJsonUtils.getErrMsg(json);
             showShortToast(errMsg);
+            if (taskFlag.equals(TrafficWS.fetchRoadsDetail)) {
+                mprl_ptr_framelayout.refreshComplete();
+            }
         }
     }
 
@@ -252,8 +255,8 @@ public class HighWayWatchActivity extends BaseActivity {
         // objects, and an older adapter would still hold the previous lists.
         motorwayWatchAdapter = new MotorwayWatchAdapter(context, leftDataList, rightDataList, R.layout.item_motorway_watch2);
         lv_road_watch.setAdapter(motorwayWatchAdapter);
-        // The pull-to-refresh state is ended only on success. On an error status, the header is
-        // left to other handling.
+        // The pull-to-refresh state is ended here on success. On an error status, it is ended in
+        // OnHttpTaskComplete.
         mprl_ptr_framelayout.refreshComplete();
         motorwayWatchAdapter.notifyDataSetChanged();
         //处理头部view
