@@ -216,6 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginThirdParty(String nickname, String pic) {
+        deviceparams = CurrApplication.deviceMDL.deviceparams;
         DialogHelper.showLoading(this, "正在登录...");
         doRequest(UserWS.loginThirdParty, UserWS.loginThirdPartyParams(nickname, pic, bindcode, bindType,
                 deviceparams, "", "", ""), UserWS.loginThirdParty);
