@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -238,7 +239,9 @@ public class MainActivity extends BaseActivity {
             } else if (url.equalsIgnoreCase(NewsWS.getFunction)) {
             }
         } else {
-            onConfigFailure();
+            if (url.equals(SysWS.getConfig)) {
+                onConfigFailure();
+            }
             showShortToast(FastJsonUtils.getString(jsonObject, "msg"));
         }
     }
@@ -250,7 +253,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void OnHttpFailure(String url) {
-        onConfigFailure();
+        if (SysWS.getConfig.equals(url)) {
+            onConfigFailure();
+        }
     }
 
     private String requestType;
