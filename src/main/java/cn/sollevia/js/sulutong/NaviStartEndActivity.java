@@ -232,6 +232,10 @@ public class NaviStartEndActivity extends BaseActivity {
                     return;
                 }
                 if (homePoi != null) {
+                    if (CurrApplication.mlocation == null) {
+                        ToastUtil.showShortToast(NaviStartEndActivity.this, "正在定位，请稍后");
+                        return;
+                    }
                     PoiInfoMDL poiInfoMDL = new PoiInfoMDL();
                     poiInfoMDL.setLatitude(CurrApplication.mlocation.getLatitude());
                     poiInfoMDL.setLongitude(CurrApplication.mlocation.getLongitude());
@@ -260,6 +264,10 @@ public class NaviStartEndActivity extends BaseActivity {
                     return;
                 }
                 if (companyPoi != null) {
+                    if (CurrApplication.mlocation == null) {
+                        ToastUtil.showShortToast(NaviStartEndActivity.this, "正在定位，请稍后");
+                        return;
+                    }
                     PoiInfoMDL poiInfoMDL = new PoiInfoMDL();
                     poiInfoMDL.setLatitude(CurrApplication.mlocation.getLatitude());
                     poiInfoMDL.setLongitude(CurrApplication.mlocation.getLongitude());
