@@ -75,8 +75,10 @@ public class NewsInfoActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// A new dialog is made on every page start. onPageFinished dismisses only the most
-				// recent one.
+				// A new dialog is made on every page start. Any earlier one is dismissed first.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				startProcessDialog();
 			}
 
