@@ -110,6 +110,7 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
     int index = 0;
     int size = 0;
     Timer timer = new Timer();
+    private boolean destroyed = false;
     private List<TollStationTable> tollstationtableinfos;
     private List<CityTable> cityInfos;
     private List<CountyTable> countyTableinfos;
@@ -117,7 +118,7 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 102){
+            if(msg.what == 102 && !destroyed){
                 size = datas.size();
                 if(index >= size){
                     index = 0;
@@ -144,13 +145,16 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
     Timer  refreshtimer=new Timer();
     private Handler refreshhandler=new Handler(){
         public void handleMessage(Message msg) {
-            if(msg.what==132){
+            if(msg.what==132 && !destroyed){
                 
                 //加载网络资源
                 NetPostRequset request = new NetPostRequset(null, new CallBackAsync() {
 
                     @Override
                     public void callBackAsync(JsonModuleBean<?> response) {
+                        if(destroyed){
+                            return;
+                        }
                         if(response != null  && response.isSuccess()){
                             // 进行成功后操作
                             JsonModuleBean<List<EmergencyEventBean>> responseBean = (JsonModuleBean<List<EmergencyEventBean>>) response;
@@ -174,6 +178,8 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
                                     msg.sendToTarget();
                                 }
                             }, 180000);
+                        }else{
+                            dingshiguanli1();
                         }
                     }
 
@@ -678,10 +684,10 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
                     {
                     }
                 }).show();
-                break;
+                return true;
         }
         
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
     /**
@@ -693,6 +699,9 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
                         
             @Override
             public void callBackAsync(JsonModuleBean<?> response) {
+                if(destroyed){
+                    return;
+                }
                 if(response != null  && response.isSuccess()){
                     // 进行成功后操作
                     JsonModuleBean<List<EmergencyEventBean>> responseBean = (JsonModuleBean<List<EmergencyEventBean>>) response;
@@ -820,6 +829,11 @@ public class OfFirstPageActivitybak extends Activity implements View.OnClickList
     }
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        timer.cancel();
+        refreshtimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        refreshhandler.removeCallbacksAndMessages(null);
         mLocClient.stop();
         if(progressDialog != null){
             progressDialog.dismiss();
