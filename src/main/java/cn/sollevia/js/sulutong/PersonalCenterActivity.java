@@ -118,6 +118,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 					showShortToast("用户昵称不能为空");
 					return;
 				}
+				if (CurrApplication.userMDL == null) {
+					showShortToast("请先登录");
+					return;
+				}
 				// Cleared before dismissing so the next open starts empty; username keeps the
 				// value for the success handler.
 				etInfo.setText("");
@@ -244,6 +248,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.ll_wechat_binding: // 微信绑定
+				if (CurrApplication.userMDL == null) {
+					showShortToast("请先登录");
+					return;
+				}
 				// Binding and unbinding both need a phone number, so the account is not left with
 				// no way to log in.
 				if (TextUtils.isEmpty(CurrApplication.userMDL.phone)) {
