@@ -208,6 +208,9 @@ public class RoadConditionActivity extends ServiceBaseBottomMenuActivity impleme
 	};
 
 	private void startProcessDialog() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("请求处理中");
@@ -564,9 +567,9 @@ public class RoadConditionActivity extends ServiceBaseBottomMenuActivity impleme
 										int arg1) {
 								}
 							}).show();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void listviewGoneProcess(GridView pull) {
