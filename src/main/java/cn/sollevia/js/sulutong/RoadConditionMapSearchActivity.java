@@ -202,6 +202,9 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 						String end=road_query_end_text.getText().toString();		//终点
 						road_query_start_text.setText(end);
 						road_query_end_text.setText(start);
+						String tempcity=startcity;
+						startcity=endcity;
+						endcity=tempcity;
 					break;
 					//终点
 					case R.id.road_query_end_btn:
