@@ -403,6 +403,9 @@ public class RoadNavigationActivity extends BaseActivity implements
 				}
 			}
 			
+			if(currentIndex == -1){
+				return;
+			}
 			if(currentIndex == 0){
 				if(responseBean.getDirector() == 2){
 					String text = "距离终点"+responseBean.getNextDistance()+"公里";
@@ -621,7 +624,7 @@ public class RoadNavigationActivity extends BaseActivity implements
 		System.out.println("response status" + responseBean.getCurrentState());
 		if (responseBean.getCurrentState() == 0) {
 			// 没有距离或上下行
-			if (lastDirectorBean != null) {
+			if (responseBean.getCurrentNode() != null) {
 				if (lastDirectorBean==null || lastDirectorBean.getCurrentNode()==null || !lastDirectorBean.getCurrentNode().getNodeid().equals(responseBean.getCurrentNode().getNodeid())) {// 判断两次定位的坐标是否在同一个点上  同一个点就不重复播报
 					String text = "您当前位于" + responseBean.getCurrentNode().getNodename()+ "附近";
 					speechText(text); 
@@ -742,9 +745,9 @@ public class RoadNavigationActivity extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onInit(int initStatus) {
@@ -797,6 +800,10 @@ public class RoadNavigationActivity extends BaseActivity implements
 				dataIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 				startActivity(dataIntent);// 跳转到下载页面
 				break;
+			}
+		} else if (requestCode == 2) {
+			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+				initLocation();
 			}
 		}
 	}
