@@ -170,9 +170,9 @@ public class RoadQueryNavigationActivity extends ServiceBaseBottomMenuActivity i
 	            this.finish();  
 	            break;
 	        default:  
-	        	break;
+	        	return super.onKeyDown(keyCode, event);
 	    }  
-		// Returning true consumes every key, not only back, so other keys get no default handling.
+		// Back is consumed here; other keys fall through to the default handling.
 		return true;
 	}
 
