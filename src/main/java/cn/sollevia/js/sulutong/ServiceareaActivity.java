@@ -156,12 +156,12 @@ public class ServiceareaActivity extends BaseActivity {
                 }else{
                     rg_direction.setVisibility(View.GONE);
                     tv_direction.setVisibility(View.VISIBLE);
-                    tv_direction.setText(up.F_VC_LUDFXM);
+                    if(up != null)
+                        tv_direction.setText(up.F_VC_LUDFXM);
                 }
-                setInfo(up);
-                setTitle(up.F_VC_FWQMC);
-
                 if(up != null){
+                    setInfo(up);
+                    setTitle(up.F_VC_FWQMC);
                     double lat, lng;
                     lat = StringUtils.Convert2Double(up.latitude);
                     lng = StringUtils.Convert2Double(up.longitude);
