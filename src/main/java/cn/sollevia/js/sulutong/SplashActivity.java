@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     public void OnHttpTaskComplete(String result, String tag) {
         super.OnHttpTaskComplete(result, tag);
         JSONObject responsejsonObject = JSON.parseObject(result);
-        if(FastJsonUtils.getJsonStatuByInt(responsejsonObject)&&tag.equals(SysWS.getWelcome)){
+        if(tag.equals(SysWS.getWelcome)){
             if (FastJsonUtils.getJsonStatuByInt(responsejsonObject)&&!TextUtils.isEmpty(FastJsonUtils.getData(responsejsonObject))) {
                 target = FastJsonUtils.getDataString(responsejsonObject, "target");
                 jpgurl = FastJsonUtils.getDataString(responsejsonObject, "headimg");
