@@ -302,8 +302,12 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 		{
 		case R.id.toll_station_info_station_image:
 			// The image opens only if the bitmap is still in the soft-reference cache; if it was
-			// never loaded or has been reclaimed, the tap does nothing. Tapping before the data
-			// arrives makes nowServiceAreaBean null.
+			// never loaded or has been reclaimed, the tap does nothing, as it does before the data
+			// arrives.
+			if(nowServiceAreaBean==null)
+			{
+				break;
+			}
 			SoftReference<Bitmap> softReference=SuluTongApplication.imageLoader.caches.get(SuluTongApplication.BASE_REQUEST_URL + "/downloadLocalimg?imgName=" + nowServiceAreaBean.getImage());	
 			if(softReference!=null)
 			{
@@ -329,7 +333,7 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 				toll_station_info_right_road_forward.setBackgroundResource(R.drawable.blue_right_background_1);
 				toll_station_info_right_road_forward.setTag(false);
 				//填充第一个服务区
-				if(serviceAreaBean!=null&&serviceAreaBean.size()==1)
+				if(serviceAreaBean!=null&&serviceAreaBean.size()>0)
 				{
 					loadServiceAreaBean(serviceAreaBean.get(0));
 				}
