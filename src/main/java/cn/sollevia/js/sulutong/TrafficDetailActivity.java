@@ -244,12 +244,14 @@ public class TrafficDetailActivity extends BaseActivity {
             tvContent.setText("                   "+mdl.reportout);
         }
 
-        // Only bgcolor is checked; fontcolor is parsed as well, and Color.parseColor throws on a
-        // null or malformed value.
+        // An empty fontcolor keeps the default text colour; Color.parseColor throws on a
+        // malformed value.
         if(!TextUtils.isEmpty(mdl.bgcolor)){
             int bgColor = Color.parseColor(mdl.bgcolor);
-            int fontColor = Color.parseColor(mdl.fontcolor);
-            tv_type.setTextColor(fontColor);
+            if(!TextUtils.isEmpty(mdl.fontcolor)){
+                int fontColor = Color.parseColor(mdl.fontcolor);
+                tv_type.setTextColor(fontColor);
+            }
             tv_type.setBackgroundColor(bgColor);
             tv_type.setText(mdl.eventcasename);
         }
