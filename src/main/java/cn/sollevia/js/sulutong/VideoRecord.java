@@ -62,8 +62,8 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Set when start is pressed and never cleared, so a second start press does nothing and stop()
-	 * only acts after a start.
+	 * Set when start is pressed and cleared only if starting fails, so a second start press does
+	 * nothing and stop() only acts after a start.
 	 */
 	private boolean previewRunning = false;
 	/**
@@ -252,11 +252,14 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 						start.setText("正在录像");
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						releaseRecorder();
 					} catch (IOException e) {
 						e.printStackTrace();
+						releaseRecorder();
 					} catch (Exception e) {
 						// Any other failure, such as an unwritable output path, is reported as an
-						// SD card problem. previewRunning stays true.
+						// SD card problem. The recorder is released so start can be pressed again.
+						releaseRecorder();
 						Toast.makeText(VideoRecord.this, "请检查sd卡", 0).show();
 					}
 
@@ -289,11 +292,20 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 			} catch (Exception e) {
 				// stop() throws when the recorder captured no data; the activity then finishes
 				// without setting a result.
+				releaseRecorder();
 				Toast.makeText(VideoRecord.this, "sd卡读取失败", 0).show();
 				finish();
 			}
 
 		}
+	}
+
+	private void releaseRecorder() {
+		if (mediarecorder != null) {
+			mediarecorder.release();
+			mediarecorder = null;
+		}
+		previewRunning = false;
 	}
 
 	private void close() {
@@ -342,6 +354,7 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			releaseRecorder();
 		}
 
 	}
