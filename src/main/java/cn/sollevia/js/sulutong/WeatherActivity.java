@@ -327,7 +327,9 @@ public class WeatherActivity extends BaseActivity implements WeatherSearch.OnWea
             ivWeatherRefresh.clearAnimation();
             ivWeatherRefresh.setClickable(true);
         } else if (rcode != 1200) {
-
+            DialogHelper.showShortTost(this, getResources().getString(R.string.no_result));
+            ivWeatherRefresh.clearAnimation();
+            ivWeatherRefresh.setClickable(true);
         } else {
             DialogHelper.showShortTost(this, "找不到该城市的天气数据");
             ivWeatherRefresh.clearAnimation();
