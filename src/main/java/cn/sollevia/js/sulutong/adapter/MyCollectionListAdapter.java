@@ -143,7 +143,7 @@ public class MyCollectionListAdapter extends BaseAdapter {
 		        });  
 				mdialog.create();
 				mdialog.show();
-				return false;
+				return true;
 			}
 		});
 
