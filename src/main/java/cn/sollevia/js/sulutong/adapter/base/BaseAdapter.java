@@ -103,9 +103,8 @@ public abstract class BaseAdapter<H extends RecyclerView.ViewHolder, T> extends 
      */
     public void addItem(T datas) {
         mDataList.add(datas);
-        // Notifies at the new size, one past the index just used; with 4 items after the add,
-        // position 4 is notified while the item sits at 3.
-        notifyItemInserted(mDataList.size());
+        // Notifies at the index just used; with 4 items after the add, position 3 is notified.
+        notifyItemInserted(mDataList.size() - 1);
     }
 
     /**
