@@ -76,7 +76,7 @@ public class SuluTongApplication extends BaseApplication {
 			return true;
 		}
 		long currentTime = System.currentTimeMillis();
-		if (currentTime-cityWeatherSetTime<timeSta) {
+		if (currentTime-cityWeatherSetTime>=timeSta) {
 			return true;
 		}else{
 			return false;
