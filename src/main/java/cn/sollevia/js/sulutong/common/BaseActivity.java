@@ -69,8 +69,8 @@ public class BaseActivity extends BaseBelreroActivity {
      */
     private void initLocation() {
 
-        // The listener sits on a shared application-wide helper, so the last activity created
-        // replaces any earlier one's listener.
+        // The listener sits on a shared application-wide helper, so it is set again on every
+        // resume and the screen in front replaces any earlier one's listener.
         CurrApplication.locHelper.setLocationListener(new LocationHelper.Locationlistener() {
             @Override
             public void locationComplete(LocationMDL mlocation) {
@@ -116,6 +116,7 @@ public class BaseActivity extends BaseBelreroActivity {
     protected void onResume() {
         super.onResume();
         CurrApplication.umengHelper.onResume();
+        initLocation();
         // Re-applied on every resume so a page that allows rotation cannot leave the request
         // changed for this one.
         if (MustPORTRAIT
