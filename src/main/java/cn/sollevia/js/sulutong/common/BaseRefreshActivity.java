@@ -106,9 +106,10 @@ public abstract class BaseRefreshActivity extends BaseActivity {
     @Override
     public void OnHttpNetWork(String msg) {
         super.OnHttpNetWork(msg);
-        // Network and HTTP failures end paging the same way but do not call refreshComplete.
+        // Network and HTTP failures end paging the same way and also stop the pull indicator.
         lv_load_more.setCanLoadMore(false);
         lv_load_more.setLoadComplete();
+        mprl_ptr_framelayout.refreshComplete();
     }
 
     @Override
@@ -116,5 +117,6 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         super.OnHttpFailure(msg);
         lv_load_more.setCanLoadMore(false);
         lv_load_more.setLoadComplete();
+        mprl_ptr_framelayout.refreshComplete();
     }
 }
