@@ -134,9 +134,10 @@ public abstract class BaseFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, String id) {
                         OnHttpFailure(id);
-                        // On transport errors the network-error page is always shown, whatever
-                        // showNoNetPage says.
-                        setPageNetworkError();
+                        // On transport errors the network-error page is shown only when
+                        // showNoNetPage is set.
+                        if (showNoNetPage)
+                            setPageNetworkError();
                     }
 
                     @Override
