@@ -63,7 +63,7 @@ public class ZhuangHaoResource {
 		zhuanghaomap.put("02011100024","(G2)K1070+224"); 
 		zhuanghaomap.put("02011100025","(G2)K1071+500"); 
 		zhuanghaomap.put("02011100026","(G2)K1071+760"); 
-		zhuanghaomap.put("02011000027","(G2)K1072+000"); 
+		zhuanghaomap.put("02011100027","(G2)K1072+000"); 
 		zhuanghaomap.put("02011100028","(G2)K1073+148"); 
 		zhuanghaomap.put("02011100029","(G2)K1074+004"); 
 		zhuanghaomap.put("02011100030","(G2)K1075+735"); 
