@@ -166,6 +166,8 @@ public abstract class MyRecordeManager {
 	public void onActivityDestory() {
 		if (mediaRecorder != null) {
 			mediaRecorder.release();
+			mediaRecorder = null;
+			state = MEDIARECORDER_STATE_RELEASED;
 		}
 	}
 
