@@ -108,7 +108,7 @@ public class SharePopWindow {
         msgText = targetUrl;
         this.callback = callback;
         // Shown at the bottom over the whole screen, then the panel slides in.
-        popupWindow.showAtLocation(this.ll_popup, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.pop_push_bottom_in));
     }
 
