@@ -100,6 +100,7 @@ public class DateTimeUtil {
 			final SimpleDateFormat df = new SimpleDateFormat(patterns);
 			// Stepping forward once first means index 0 is the current month, index 1 the month
 			// before, and so on. The lenient Calendar rolls the year over.
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
 			for (int i = 0; i < bef; i++) {
 				calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
