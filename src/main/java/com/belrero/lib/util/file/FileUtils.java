@@ -42,6 +42,11 @@ public class FileUtils {
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File desFile = new File(folder, entry.getName());
+                String basePath = folder.getCanonicalPath();
+                String desPath = desFile.getCanonicalPath();
+                if (!desPath.equals(basePath) && !desPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     desFile.mkdirs();
                     continue;
