@@ -64,12 +64,17 @@ public class PingYinUtil {
 		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (int i = 0; i < nameChar.length; i++) {
 			// Any char above 128 is looked up, not only Chinese. For a character with no pinyin,
-			// such as a full-width symbol, the lookup returns null, and indexing [0] then throws a
-			// NullPointerException, which the catch below does not handle.
+			// such as a full-width symbol, the lookup returns null, and the character is kept
+			// as it is.
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(
-							nameChar[i], defaultFormat)[0].charAt(0);
+					String[] temp = PinyinHelper.toHanyuPinyinStringArray(
+							nameChar[i], defaultFormat);
+					if (temp != null && temp.length > 0) {
+						pinyinName += temp[0].charAt(0);
+					} else {
+						pinyinName += nameChar[i];
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
