@@ -68,10 +68,12 @@ public class DialogHelper {
      */
     public static void endLoading(){
        try{
-           // The reference is cleared only when the dialog is showing. A dialog that was created
-           // but is hidden stays cached.
-           if (dialog != null && dialog.isShowing()) {
-               dialog.dismiss();
+           // The reference is cleared whether or not the dialog is showing, so the next call
+           // builds a new one.
+           if (dialog != null) {
+               if (dialog.isShowing()) {
+                   dialog.dismiss();
+               }
                dialog = null;
            }
        }catch (Exception e){
