@@ -236,9 +236,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     @Override
     public int getItemCount() {
-        // Adds one extra item for the add slot unless the photo count equals size. For example,
-        // size 9 with 4 photos gives 5 items; with 9 photos it gives 9.
-        return photoPaths.size() == size ? photoPaths.size() : photoPaths.size() + 1;
+        // Adds one extra item for the add slot unless the photo count equals size or action is 2.
+        // For example, size 9 with 4 photos gives 5 items; with 9 photos it gives 9.
+        return action == 2 || photoPaths.size() == size ? photoPaths.size() : photoPaths.size() + 1;
     }
 
     private ImageView ivAdd;
