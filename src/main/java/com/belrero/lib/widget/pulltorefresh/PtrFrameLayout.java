@@ -30,6 +30,7 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean mRefreshPending;
     private int mOffset;
     private boolean mIsPulling;
+    private float mPullDistance;
     private float mDownY, mLastY;
     private int mTouchSlop;
 
@@ -183,6 +184,7 @@ public class PtrFrameLayout extends ViewGroup {
                     if (e.getY() - mDownY > mTouchSlop && dy > 0
                             && mPtrHandler.checkCanDoRefresh(this, content, mHeaderView)) {
                         mIsPulling = true;
+                        mPullDistance = 0;
                         // The content loses the gesture, so no click or scroll follows.
                         MotionEvent cancel = MotionEvent.obtain(e);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -192,7 +194,8 @@ public class PtrFrameLayout extends ViewGroup {
                         return super.dispatchTouchEvent(e);
                     }
                 }
-                setOffset((int) (mOffset + dy / RESISTANCE));
+                mPullDistance = Math.max(0, mPullDistance + dy);
+                setOffset((int) (mPullDistance / RESISTANCE));
                 mHeaderView.setText(mOffset >= mHeaderView.getMeasuredHeight() ? "释放立即刷新" : "下拉刷新");
                 return true;
             case MotionEvent.ACTION_UP:
