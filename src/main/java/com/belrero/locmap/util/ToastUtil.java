@@ -33,13 +33,13 @@ public class ToastUtil {
         tv.setTextColor(context.getResources().getColor(android.R.color.white));
         tv.setPadding(30, 30, 30, 30);
         if(mToast != null) {
-            mHandler.postDelayed(dismissRunnable,0);//为了使连续点击时上一个toast自动消失
-        } else {
-            mToast = new Toast(context);
-            mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setGravity(Gravity.BOTTOM,0,150);
-            mToast.setView(tv);
+            mHandler.removeCallbacks(dismissRunnable);
+            mToast.cancel();//为了使连续点击时上一个toast自动消失
         }
+        mToast = new Toast(context);
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        mToast.setGravity(Gravity.BOTTOM,0,150);
+        mToast.setView(tv);
         mHandler.postDelayed(dismissRunnable, 1000);
         mToast.show();
     }
