@@ -1,6 +1,7 @@
 package com.belrero.sharelib;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class ShareDialog extends Dialog {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("sms_body", msgText);
                 intent.setType("vnd.android-dir/mms-sms");
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device handles the SMS intent; the dialog just closes.
+                }
             } else if (view.getId() == R.id.tv_ali) {
                 shareHelper.urShareContent.share(7, shareType, callback);
             } else if (view.getId() == R.id.iv_close) {
