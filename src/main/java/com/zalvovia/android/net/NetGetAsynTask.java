@@ -181,11 +181,11 @@ public class NetGetAsynTask  {
 						e.printStackTrace();
 						//防止转型异常、空指针异常等
 						NetGetAsynTask.sendMessage(NetConst.HANDLE_MESSAGE_FLAG_ERROR,this.task);
+						return;
 					}
 			        
 					
-					// Runs even after a parse failure, so a task can receive ERROR followed by 200
-					// with a null response.
+					// Runs only when parsing succeeded.
 					NetGetAsynTask.sendMessage(NetConst.HANDLE_MESSAGE_FLAG_200,this.task);
 					
 				} else if(status == 500){
@@ -194,10 +194,12 @@ public class NetGetAsynTask  {
 					
 				} else if (status == 400 || status == 404) {
 
-					// 404 is treated the same as 400, while other statuses such as 403 or 302 send
-					// no message at all.
+					// 404 is treated the same as 400, while other statuses such as 403 or 302 are
+					// reported as an error.
 					NetGetAsynTask.sendMessage(NetConst.HANDLE_MESSAGE_FLAG_400,this.task);
 					
+				} else {
+					NetGetAsynTask.sendMessage(NetConst.HANDLE_MESSAGE_FLAG_ERROR,this.task);
 				}
 				
 			} catch (UnsupportedEncodingException e) {
