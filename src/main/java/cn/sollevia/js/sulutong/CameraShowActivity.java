@@ -466,9 +466,8 @@ public class CameraShowActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			taskCollection.clear();
 			finish();
-			break;
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -45,8 +45,7 @@ public class FirstpageWorkingNowActivity extends ServiceBaseBottomMenuActivity i
 
 
 	/**
-	 * Consumes every key by always returning true, so only the back key, which asks for
-	 * confirmation, does anything.
+	 * Consumes the back key, which asks for confirmation; other keys keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -71,9 +70,9 @@ public class FirstpageWorkingNowActivity extends ServiceBaseBottomMenuActivity i
 						}
 					}).show();
 
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onClick(View v) {
