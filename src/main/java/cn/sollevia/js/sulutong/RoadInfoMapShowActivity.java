@@ -98,6 +98,9 @@ public class RoadInfoMapShowActivity extends BaseActivity {
 	 * 启动进度条对话框
 	 */
 	private void startProcessDialog() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置风格为圆形进度条
 		progressDialog.setMessage("请求处理中");

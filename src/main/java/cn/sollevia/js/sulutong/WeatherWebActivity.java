@@ -260,6 +260,9 @@ public class WeatherWebActivity extends BaseActivity {
 	 * Failures from show() are swallowed, for example when the window can no longer host a dialog.
 	 */
 	private void startProcessDialog() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置风格为圆形进度
 																		// 条

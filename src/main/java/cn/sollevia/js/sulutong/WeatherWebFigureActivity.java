@@ -181,6 +181,9 @@ public class WeatherWebFigureActivity extends BaseActivity {
 	}
 
 	private void startProcessDialog() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置风格为圆形进度
 																		// 条
