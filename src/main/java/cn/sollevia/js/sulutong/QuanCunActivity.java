@@ -21,6 +21,7 @@ public class QuanCunActivity extends BaseActivity implements View.OnClickListene
 
 	private TextView connectBtn;
 	private ProgressBar progressBar, progressBar1;
+	private Timer timer;
 
 	
 	@Override
@@ -64,7 +65,7 @@ public class QuanCunActivity extends BaseActivity implements View.OnClickListene
 			progressBar1.setVisibility(View.VISIBLE);
 			// The TimerTask runs on the timer's own thread, so it only posts message 88 to the
 			// handler instead of starting the activity itself.
-			Timer timer = new Timer();
+			timer = new Timer();
 			// open the card info page after a two second delay
 			timer.schedule(new TimerTask() {
 				@Override
@@ -78,6 +79,15 @@ public class QuanCunActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(88);
+		super.onDestroy();
 	}
 
 	/**
