@@ -325,6 +325,26 @@ public class WeatherRouteTest {
         assertAt(32.0208, 118.788, r.eList.get(0));
     }
 
+    @Test
+    public void homeTappedBeforeTheFirstFixAsksToWaitInsteadOfPlanning() {
+        NaviPoiMDL home = new NaviPoiMDL();
+        home.endname = "夫子庙";
+        home.endlat = 32.0208;
+        home.endlon = 118.788;
+        home.type = "3";
+        assertTrue(CurrApplication.daoUtils.insert(home));
+        NaviStartEndActivity se = Robolectric.buildActivity(NaviStartEndActivity.class).setup().get();
+        CurrApplication.mlocation = null; // the first fix has not come yet
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        se.findViewById(R.id.tv_home).performClick();
+        assertEquals("暂无定位权限，请前往设置", TestUtil.toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        se.findViewById(R.id.tv_home).performClick();
+        assertEquals("正在定位，请稍后", TestUtil.toast()); // the second toast shows its own text
+        assertNull(shadowOf(se).getNextStartedActivity());
+    }
+
     // ---- C29 pick a point ----
 
     @Test
