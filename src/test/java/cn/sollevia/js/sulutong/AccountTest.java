@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Server;
 
-/** The account jobs C4–C12 against the replacement server: each test works on its own new user. */
+/** The account jobs against the replacement server: each test works on its own new user. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
     private static final String DEMO = "13800000001";
@@ -62,7 +62,7 @@ public class AccountTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // ---- C4 log in ----
+    // ---- log in ----
 
     @Test
     public void loginFromTheHomeWithPasswordAndSmsCode() throws Exception {
@@ -130,7 +130,7 @@ public class AccountTest {
         assertEquals("请输入手机号", TestUtil.toast());
     }
 
-    // ---- C5 register, C6 forgot password ----
+    // ---- register, forgot password ----
 
     @Test
     public void registerFromLoginThenLogInWithTheNewAccount() {
@@ -204,7 +204,7 @@ public class AccountTest {
         assertEquals(View.GONE, change.findViewById(R.id.tv_pwtip).getVisibility());
     }
 
-    // ---- C7 link a third-party login ----
+    // ---- link a third-party login ----
 
     @Test
     public void aWechatUserWithoutPhoneQuickRegistersAndStaysLoggedIn() throws Exception {
@@ -244,7 +244,7 @@ public class AccountTest {
         assertEquals("wx-" + phone, CurrApplication.userMDL.wechatcode);
     }
 
-    // ---- C8 personal center ----
+    // ---- personal center ----
 
     @Test
     public void personalCenterRenamesAndUploadsANewAvatar() throws Exception {
@@ -302,7 +302,7 @@ public class AccountTest {
         assertEquals("", savedLogin().getString(GlobalData.Login_Password, ""));
     }
 
-    // ---- C9 change password ----
+    // ---- change password ----
 
     @Test
     public void changePasswordChecksTheOldOneAndKeepsTheAutoLoginWorking() {
@@ -327,7 +327,7 @@ public class AccountTest {
         assertEquals(phone, CurrApplication.userMDL.phone);
     }
 
-    // ---- C10 cancel the account ----
+    // ---- cancel the account ----
 
     @Test
     public void cancellingTheAccountDeletesItAndReturnsHome() {
@@ -351,7 +351,7 @@ public class AccountTest {
         waitToast("该手机号未注册");
     }
 
-    // ---- C11 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackUploadsItsPhotoThenSendsTheAdvice() throws Exception {
@@ -378,7 +378,7 @@ public class AccountTest {
         assertTrue(advice.getString("files"), advice.getString("files").matches("http://127\\.0\\.0\\.1:\\d+/files/[^,]+"));
     }
 
-    // ---- C12 about ----
+    // ---- about ----
 
     @Test
     public void aboutShowsTheVersionAndOpensRatingAndTerms() {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import stubs.server.Server;
 
-/** C30 customer service, C31 image viewer and C32 push click, against the replacement server. */
+/** Customer service, image viewer and push click, against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class SearchInfoServiceTest {
     private Application app;

@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 import stubs.server.Server;
 
-/** C13 search, C14 points on the map, C24 info and news, C25 web page, against the replacement server. */
+/** Search, points on the map, info and news, web page, against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class SearchInfoTest {
     private Application app;

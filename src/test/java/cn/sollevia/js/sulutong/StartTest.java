@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** C1 consent gate, C2 splash and C3 home, against the replacement server. */
+/** Consent gate, splash and home, against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
     private Application app;

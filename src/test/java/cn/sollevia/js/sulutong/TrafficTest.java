@@ -57,7 +57,7 @@ import java.util.List;
 
 import stubs.server.Server;
 
-/** C15–C23: traffic tabs, sketch map, province map, highways, events, event detail, cameras, trunk view, service area. */
+/** Traffic tabs, sketch map, province map, highways, events, event detail, cameras, trunk view, service area. */
 @RunWith(AppTestRunner.class)
 public class TrafficTest {
     private Application app;

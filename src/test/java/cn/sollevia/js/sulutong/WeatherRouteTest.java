@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 import java.util.List;
 
-/** C26 weather, C27 route planning, C28 saved places, C29 a point picked on the map; against the replacement server. */
+/** Weather, route planning, saved places, a point picked on the map; against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class WeatherRouteTest {
     /** The position the location stand-in reports (sulutong.location's default) and its city. */
@@ -121,7 +121,7 @@ public class WeatherRouteTest {
         return (MapView) ((ViewGroup) myMapView).getChildAt(0);
     }
 
-    // ---- C26 weather ----
+    // ---- weather ----
 
     @Test
     public void weatherShowsTheLocatedCitysLiveWeatherAndForecastAndOpensTheRoadWeatherPage() {
@@ -166,7 +166,7 @@ public class WeatherRouteTest {
         assertEquals("", text(w, R.id.tvTemperature));
     }
 
-    // ---- C27 route planning ----
+    // ---- route planning ----
 
     @Test
     public void routeFromMyPositionToAPlaceSearchedInAnotherCityShowsThreeRoutesAndNavigatesTheChosenOne() {
@@ -258,7 +258,7 @@ public class WeatherRouteTest {
         TestUtil.waitFor("the planner's answer", () -> "规划失败:6".equals(TestUtil.toast()));
     }
 
-    // ---- C28 saved places ----
+    // ---- saved places ----
 
     @Test
     public void aDestinationSavedAsFavouriteIsListedLaterAndRoutesToIt() {
@@ -345,7 +345,7 @@ public class WeatherRouteTest {
         assertNull(shadowOf(se).getNextStartedActivity());
     }
 
-    // ---- C29 pick a point ----
+    // ---- pick a point ----
 
     @Test
     public void aPointPickedByDraggingTheMapIsNamedByTheServerAndBecomesTheEnd() {
