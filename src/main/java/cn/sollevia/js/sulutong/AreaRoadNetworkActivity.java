@@ -132,7 +132,7 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	    	@Override
 	    	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	    		super.onPageStarted(view, url, favicon);
-	    		((AreaRoadNetworkActivity)AreaRoadNetworkActivity.this).startProcessDialog();
+	    		AreaRoadNetworkActivity.this.startProcessDialog();
 	    	}
 	    	@Override
 	    	public void onReceivedError(WebView view, int errorCode,
@@ -157,7 +157,7 @@ public class AreaRoadNetworkActivity extends BaseActivity {
 	    	@Override
 	    	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	    		super.onPageStarted(view, url, favicon);
-	    		((AreaRoadNetworkActivity)AreaRoadNetworkActivity.this).startProcessDialog();
+	    		AreaRoadNetworkActivity.this.startProcessDialog();
 	    	}
 	    	@Override
 	    	public void onReceivedError(WebView view, int errorCode,
