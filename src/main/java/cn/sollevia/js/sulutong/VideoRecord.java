@@ -260,7 +260,7 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 						// Any other failure, such as an unwritable output path, is reported as an
 						// SD card problem. The recorder is released so start can be pressed again.
 						releaseRecorder();
-						Toast.makeText(VideoRecord.this, "请检查sd卡", 0).show();
+						Toast.makeText(VideoRecord.this, "请检查sd卡", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -293,7 +293,7 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
 				// stop() throws when the recorder captured no data; the activity then finishes
 				// without setting a result.
 				releaseRecorder();
-				Toast.makeText(VideoRecord.this, "sd卡读取失败", 0).show();
+				Toast.makeText(VideoRecord.this, "sd卡读取失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 
