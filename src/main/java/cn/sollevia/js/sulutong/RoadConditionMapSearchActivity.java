@@ -319,7 +319,7 @@ public class RoadConditionMapSearchActivity extends BaseActivity implements View
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch(resultCode){
-		case 0xffffffff:
+		case RESULT_OK:
 			String tollstation= data.getStringExtra("tollstation");
 			String city= data.getStringExtra("city");		//所在城市
 			String type= data.getStringExtra("type");		//类型
