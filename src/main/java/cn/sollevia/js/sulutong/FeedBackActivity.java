@@ -2,6 +2,7 @@ package cn.sollevia.js.sulutong;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -192,9 +193,8 @@ public class FeedBackActivity extends BaseActivity {
         if(requestCode==PERMISSON_REQUESTCODE){
             boolean hasPermissionDismiss = false;
             for(int grantResult : grantResults){
-                // Any non-zero result is treated as a refusal, which is what
-                // PackageManager.PERMISSION_DENIED is.
-                if(grantResult != 0){
+                // Any result other than granted is treated as a refusal.
+                if(grantResult != PackageManager.PERMISSION_GRANTED){
                     hasPermissionDismiss = true;
                     break;
                 }
