@@ -99,6 +99,10 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
                     showShortToast("用户昵称不能为空");
                     return;
                 }
+                if (CurrApplication.userMDL == null) {
+                    showShortToast("请先登录");
+                    return;
+                }
                 // The input is cleared before the request, so the entered name lives on only in
                 // the username field, which the response handler writes to the view and the user
                 // model.
@@ -190,6 +194,10 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.div_wechat_binding: //微信绑定
+                if (CurrApplication.userMDL == null) {
+                    showShortToast("请先登录");
+                    return;
+                }
                 // Unbinding WeChat needs another login method, so the phone check runs before the
                 // bound-or-not branch. With no phone on record, neither binding nor unbinding
                 // starts.
