@@ -239,9 +239,7 @@ public class MainActivity extends BaseActivity {
             } else if (url.equalsIgnoreCase(NewsWS.getFunction)) {
             }
         } else {
-            if (url.equals(SysWS.getConfig)) {
-                onConfigFailure();
-            }
+            onConfigFailure(url);
             showShortToast(FastJsonUtils.getString(jsonObject, "msg"));
         }
     }
@@ -253,16 +251,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void OnHttpFailure(String url) {
-        if (SysWS.getConfig.equals(url)) {
-            onConfigFailure();
-        }
+        onConfigFailure(url);
     }
 
     private String requestType;
 
-    // Retries loading the config after 3 seconds
-    private void onConfigFailure() {
-        if (TextUtils.equals(requestType, SysWS.getConfig)) {
+    // Retries loading the config after 3 seconds when the failed request is the config request
+    private void onConfigFailure(String url) {
+        if (TextUtils.equals(requestType, SysWS.getConfig) && TextUtils.equals(url, requestType)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
