@@ -140,7 +140,6 @@ public class FeedBackActivity extends BaseActivity {
 
     private void submit(){
         if(null==CurrApplication.userMDL){
-            DialogHelper.endLoading();
             showShortToast("请先登录");
             return;
         }
