@@ -71,6 +71,16 @@ public class WeatherRouteTest {
         return Robolectric.buildActivity(expected, intent).setup();
     }
 
+    /** Stores 夫子庙 as a saved place of the given type, as the route screen's pickers do. */
+    private static void saveFuzimiao(String type) {
+        NaviPoiMDL place = new NaviPoiMDL();
+        place.endname = "夫子庙";
+        place.endlat = 32.0208;
+        place.endlon = 118.788;
+        place.type = type;
+        assertTrue(CurrApplication.daoUtils.insert(place));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -291,12 +301,7 @@ public class WeatherRouteTest {
 
     @Test
     public void aSavedPlaceChosenAsHomeIsSavedWithoutReplacingTheStart() {
-        NaviPoiMDL fav = new NaviPoiMDL();
-        fav.endname = "夫子庙";
-        fav.endlat = 32.0208;
-        fav.endlon = 118.788;
-        fav.type = "1";
-        assertTrue(CurrApplication.daoUtils.insert(fav));
+        saveFuzimiao("1"); // a favourite
 
         ActivityController<NaviStartEndActivity> c = routeScreen();
         NaviStartEndActivity se = c.get();
@@ -327,12 +332,7 @@ public class WeatherRouteTest {
 
     @Test
     public void homeTappedBeforeTheFirstFixAsksToWaitInsteadOfPlanning() {
-        NaviPoiMDL home = new NaviPoiMDL();
-        home.endname = "夫子庙";
-        home.endlat = 32.0208;
-        home.endlon = 118.788;
-        home.type = "3";
-        assertTrue(CurrApplication.daoUtils.insert(home));
+        saveFuzimiao("3"); // the home
         NaviStartEndActivity se = Robolectric.buildActivity(NaviStartEndActivity.class).setup().get();
         CurrApplication.mlocation = null; // the first fix has not come yet
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
