@@ -66,6 +66,7 @@ public class WeatherWebActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 102) {
+				aermlist = (List<AlermBean>) msg.obj;
 				wenview.setVisibility(View.VISIBLE);
 				// An empty or null list shows the no-alert text and hides the list, rather than
 				// showing a count of 0.
@@ -150,16 +151,21 @@ public class WeatherWebActivity extends BaseActivity {
 	 * page. Failures are only printed, and aermlist keeps its previous value.
 	 */
 	private void initAlarmInfo() {
-		String url = ALERT_RSS_URL;
-		try {
-			// task.get() in getRequestObject blocks this thread until the HTTP request and the RSS
-			// parse finish.
-			aermlist = WeatherWebActivity.getRequestObject(url, handler);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		final String url = ALERT_RSS_URL;
+		// task.get() in getRequestObject blocks until the HTTP request and the RSS parse finish,
+		// so it waits on its own thread; the list reaches the handler with message 102.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					WeatherWebActivity.getRequestObject(url, handler);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	@Override
@@ -303,6 +309,7 @@ public class WeatherWebActivity extends BaseActivity {
 						List<AlermBean> list = RssParser.getRssItems(in);
 						Message msg = Message.obtain(handler);
 						msg.what = 102;
+						msg.obj = list;
 						msg.sendToTarget();
 						return list;
 					}

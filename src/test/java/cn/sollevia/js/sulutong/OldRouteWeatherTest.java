@@ -1,6 +1,7 @@
 package cn.sollevia.js.sulutong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Server;
 
@@ -165,6 +172,7 @@ public class OldRouteWeatherTest {
         WeatherWebActivity forecast = TestUtil.next(home, WeatherWebActivity.class);
         WebView web = (WebView) forecast.findViewById(R.id.weather_forcast_webview);
         assertTrue(load(web).contains("&c=58238&")); // 南京市's widget code
+        TestUtil.waitFor("the weather alerts", () -> !text(forecast, R.id.weather_of_web_yujing_num).isEmpty());
         assertEquals("江苏省气象灾害预警：3起", text(forecast, R.id.weather_of_web_yujing_num));
         ListView alerts = (ListView) forecast.findViewById(R.id.weather_of_web_yujing_listview);
         View row = alerts.getAdapter().getView(0, null, alerts);
@@ -200,6 +208,31 @@ public class OldRouteWeatherTest {
         WeatherStationPopActivity station = TestUtil.next(visibility, WeatherStationPopActivity.class);
         String shown = TestUtil.texts(station.getWindow().getDecorView());
         assertTrue(shown, shown.contains("180.0米") && shown.contains("东风") && shown.contains("16.0°C"));
+    }
+
+    @Test
+    public void theForecastPageDoesNotWaitForTheAlertFeed() throws Exception {
+        final ServerSocket feed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the request, never answers
+        final AtomicBoolean closed = new AtomicBoolean();
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                closed.set(true);
+                try {
+                    feed.close();
+                } catch (IOException e) {
+                }
+            }
+        }, 5000);
+        String saved = WeatherWebActivity.ALERT_RSS_URL;
+        WeatherWebActivity.ALERT_RSS_URL = "http://127.0.0.1:" + feed.getLocalPort() + "/alert.xml";
+        try {
+            WeatherWebActivity forecast = Robolectric.buildActivity(WeatherWebActivity.class).setup().get();
+            load((WebView) forecast.findViewById(R.id.weather_forcast_webview));
+            assertFalse("the page start waited for the alert feed", closed.get());
+        } finally {
+            WeatherWebActivity.ALERT_RSS_URL = saved;
+        }
     }
 
     @Test
