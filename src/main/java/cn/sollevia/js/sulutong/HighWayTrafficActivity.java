@@ -793,10 +793,10 @@ public class HighWayTrafficActivity extends BaseActivity {
 					openActivity(WebViewActivity.class, bundle);
 					// 获取的详情地址
 				}else {
-					// Markers are built on a worker thread. Each branch sets its layer's busy flag
-					// back to true once the loop for that response ends, so the matching toggle
-					// accepts input again.
-					new Thread(new Runnable() {
+					// Markers are built on the UI thread, which owns the map and the marker lists.
+					// Each branch sets its layer's busy flag back to true once the loop for that
+					// response ends, so the matching toggle accepts input again.
+					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -985,7 +985,7 @@ public class HighWayTrafficActivity extends BaseActivity {
 								isControlEnd = true;
 							}
 						}
-					}).start();
+					});
 				}
 		}
 	}
