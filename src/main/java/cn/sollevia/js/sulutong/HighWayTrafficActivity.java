@@ -987,6 +987,9 @@ public class HighWayTrafficActivity extends BaseActivity {
 						}
 					});
 				}
+		} else {
+			// A refused layer request frees its toggle, as a failed one does.
+			isServiceWorkEnd = isTollWorkEnd = isEventWorkEnd = isConstructionWorkEnd = isMonitoringEnd = isControlEnd = true;
 		}
 	}
 
