@@ -190,10 +190,10 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 		toll_service_station_info_jiayouzhan_list_view.setAdapter(adapter);
 		nowServiceAreaBean=responseBean;
 		//中石油/中石化
-		if(responseBean.getIsCnpc()==0)
+		if(responseBean.getIsCatering()==0)
 		{
 			toll_service_station_info_jiayouzhan_zhongshihua_textview.setText("中石化卡 ："+"不支持");
-		}else if(responseBean.getIsCnpc()==1)
+		}else if(responseBean.getIsCatering()==1)
 		{
 			toll_service_station_info_jiayouzhan_zhongshihua_textview.setText("中石化卡 ："+"支持");
 		}else
@@ -201,10 +201,10 @@ public class TollServiceStationInfoPopActivity extends Activity implements View.
 			toll_service_station_info_jiayouzhan_zhongshihua_textview.setText("中石化卡 ："+"暂无相关信息");
 		}
 		
-		if(responseBean.getIsCatering()==0)
+		if(responseBean.getIsCnpc()==0)
 		{
 			toll_service_station_info_jiayouzhan_zhongshiyou_textview.setText("中石油卡 ："+"不支持");
-		}else if(responseBean.getIsCatering()==1)
+		}else if(responseBean.getIsCnpc()==1)
 		{
 			toll_service_station_info_jiayouzhan_zhongshiyou_textview.setText("中石油卡 ："+"支持");
 		}else

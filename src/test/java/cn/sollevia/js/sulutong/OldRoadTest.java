@@ -173,6 +173,7 @@ public class OldRoadTest {
         assertEquals("南京-上海", right.getText().toString());
         assertEquals("阳澄湖大闸蟹\n苏式汤面", ((TextView) area.findViewById(R.id.toll_station_info_sheshi_text_view)).getText().toString());
         assertEquals("提供住宿", ((TextView) area.findViewById(R.id.toll_station_info_jiayouzhan_text_view)).getText().toString());
+        assertEquals("中石油卡 ：支持", ((TextView) area.findViewById(R.id.toll_service_station_info_jiayouzhan_zhongshiyou_textview)).getText().toString());
     }
 
     @Test
