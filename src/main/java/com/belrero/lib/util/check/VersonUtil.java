@@ -5,7 +5,7 @@ import com.belrero.lib.util.string.StringUtils;
 public class VersonUtil {
 	/**
 	 * Each part is compared as a number, left to right, and the first differing part decides the
-	 * result.
+	 * result: true when the server's part is the greater.
 	 */
 	public static boolean isNeedUpdate(String serverVerson, String localVerson){
 		boolean isNeedUp=false;
@@ -23,10 +23,10 @@ public class VersonUtil {
 			// Any other part count, equal versions, or an exception all fall through to false.
 			if(serververArr.length==3&&localverArr.length==3){
 				for(int i=0;i<3;i++){
-					if(StringUtils.Convert2Int(serververArr[i])<StringUtils.Convert2Int(localverArr[i])){
+					if(StringUtils.Convert2Int(serververArr[i])>StringUtils.Convert2Int(localverArr[i])){
 						return true;
 					}
-					if(StringUtils.Convert2Int(serververArr[i])>StringUtils.Convert2Int(localverArr[i])){
+					if(StringUtils.Convert2Int(serververArr[i])<StringUtils.Convert2Int(localverArr[i])){
 						return false;
 					}
 				}
