@@ -80,10 +80,10 @@ public class CircleView extends View {
 	public void setText(String text) {
 		this.text = text;
 		
-		// Only redraws once onDraw has stored a canvas; before the first layout the new text shows
+		// Only asks for a redraw once onDraw has run; before the first layout the new text shows
 		// on the first draw.
 		if(canvas != null){
-			draw(canvas);
+			invalidate();
 		}
 	}
 	
