@@ -211,15 +211,6 @@ public class DialogHelper {
         dateDialog =new DateDialog(context, onclick);
         dateDialog.show();
     }
-    private static Activity activity;
-    private static PopupWindow popupWindow;
-    private static LinearLayout ll_popup;
-    // 控件
-    private static ListView lv_pop;
-    private static RelativeLayout rl_pop_parent;
-
-    // 适配器
-    private static CommonAdapter<String> adapter;
     // 列表数据集合
     private static List<String> msgs = new ArrayList<String>();
     /**
@@ -230,10 +221,9 @@ public class DialogHelper {
      * @param listener
      */
     public static void showChooseWindow(Activity activity, String title, List<String> list,Itemclick listener) {
-        // The popup state is kept in static fields, so opening a second window replaces the first
-        // one's references. The static Activity is held until the next call.
-        DialogHelper.activity = activity;
-        popupWindow = new PopupWindow(activity);
+        // The window, its views and its adapter are locals, so nothing static holds the Activity
+        // once the window is gone; only the item list is shared.
+        final PopupWindow popupWindow = new PopupWindow(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(
                 R.layout.pop_common, null);
@@ -242,8 +232,8 @@ public class DialogHelper {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setContentView(view);
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
-        rl_pop_parent = (RelativeLayout) view.findViewById(R.id.rl_pop_parent);
+        LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        RelativeLayout rl_pop_parent = (RelativeLayout) view.findViewById(R.id.rl_pop_parent);
         // 标题
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
@@ -253,8 +243,8 @@ public class DialogHelper {
             tv_title.setVisibility(View.GONE);
         }
         //listview
-        lv_pop=(ListView)view.findViewById(R.id.listview);
-         adapter = new CommonAdapter<String>(DialogHelper.activity,
+        ListView lv_pop=(ListView)view.findViewById(R.id.listview);
+         CommonAdapter<String> adapter = new CommonAdapter<String>(activity,
                 R.layout.view_item_pop_common, msgs) {
 
             @Override
@@ -278,7 +268,7 @@ public class DialogHelper {
         msgs.addAll(list);
         adapter.notifyDataSetChanged();
         popupWindow.showAtLocation(rl_pop_parent, Gravity.BOTTOM, 0, 0);
-        Animation animation= AnimationUtils.loadAnimation(DialogHelper.activity, R.anim.base_push_bottom_in);
+        Animation animation= AnimationUtils.loadAnimation(activity, R.anim.base_push_bottom_in);
         ll_popup.startAnimation(animation);
     }
 
