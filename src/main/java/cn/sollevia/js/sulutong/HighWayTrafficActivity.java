@@ -988,7 +988,7 @@ public class HighWayTrafficActivity extends BaseActivity {
 					});
 				}
 		} else {
-			// A refused layer request frees its toggle, as a failed one does.
+			// A refused layer request frees the layer toggles, as a failed one does.
 			isServiceWorkEnd = isTollWorkEnd = isEventWorkEnd = isConstructionWorkEnd = isMonitoringEnd = isControlEnd = true;
 		}
 	}
